@@ -1,0 +1,19 @@
+package com.pelvaro.cvmaker;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Finishes the add-profile screen when a() fires.
+ */
+class AddProfileFinishAdListener extends AdListener {
+    final AddProfileActivity activity;
+
+    AddProfileFinishAdListener(AddProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.finish();
+    }
+}

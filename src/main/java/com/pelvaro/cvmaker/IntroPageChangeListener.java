@@ -1,0 +1,44 @@
+package com.pelvaro.cvmaker;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
+    final WelcomeActivity activity;
+    /**
+     * Previously selected page. It starts at 0 to match the dot marked active in onCreate.
+     */
+    int pageIndex;
+
+    IntroPageChangeListener(WelcomeActivity activity) {
+        this.activity = activity;
+        pageIndex = 0;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    /**
+     * Recolours dots from the old page to the new one. The last slide (index 7 with eight images)
+     * swaps next and skip for got it.
+     */
+    @Override
+    public void b(int position) {
+        activity.updateDotColors(pageIndex, position);
+        int lastSlidePosition = activity.introImages.length - 1;
+        boolean lastSlide = position == lastSlidePosition;
+        activity.setViewVisibility(R.id.btn_next, lastSlide ? View.GONE : View.VISIBLE);
+        activity.setViewVisibility(R.id.btn_skip, lastSlide ? View.GONE : View.VISIBLE);
+        activity.setViewVisibility(R.id.btn_got_it, lastSlide ? View.VISIBLE : View.GONE);
+        // Updated only after recolouring, since updateDotColors needs the old position.
+        pageIndex = position;
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvaro.cvmaker.adapter;
+
+/**
+ * Adds saveProfile for the copy dialog, which passes the typed name and the source resume as data.
+ */
+public interface ProfileActionListener extends DataCallback {
+    @Override
+    void onError(Object error);
+    void saveProfile(String profileName, Object data);
+}

@@ -1,0 +1,260 @@
+package com.pelvaro.cvmaker.resume;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvaro.cvmaker.R;
+import com.pelvaro.cvmaker.adapter.DataCallback;
+import com.pelvaro.cvmaker.adapter.EducationAdapter;
+import com.pelvaro.cvmaker.model.Education;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the education entries in a list. Add and edit both go through showEducationDialog.
+ */
+public class EducationFragment extends ResumeFormFragment implements DataCallback {
+
+    private TextView tipText;
+    private RecyclerView recyclerView;
+    private ArrayList<Education> educationList = new ArrayList<>();
+    private EducationAdapter adapter;
+    private AlertDialog dialog;
+
+    /**
+     * Only an empty string fails, so whitespace passes. A pass clears any earlier error on the
+     * layout.
+     */
+    private boolean validateField(TextInputLayout inputLayout, String s,String errorMsg) {
+        Log.d("EducationFragment", "validate: ");
+        if (s.isEmpty()) {
+            inputLayout.setError(errorMsg);
+            return false;
+        } else {
+            inputLayout.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+
+    public EducationFragment() {
+    }
+
+    public static EducationFragment newInstance() {
+        Log.d("EducationFragment", "newInstance: ");
+        EducationFragment fragment = new EducationFragment();
+        return fragment;
+    }
+
+
+    @Override
+    public void onResume()
+    {
+        Log.d("EducationFragment", "onResume: ");
+        super.onResume();
+        refreshViews();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.layout_education, container, false);
+
+        FloatingActionButton add = (FloatingActionButton) rootView.findViewById(R.id.add);
+        add.setOnClickListener(view -> {
+            showEducationDialog(null);
+
+
+        });
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(k());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        tipText = (TextView) rootView.findViewById(R.id.tip);
+        // The tip is shown only if the list is empty when the view is created.
+        tipText.setVisibility(educationList.isEmpty() ? View.VISIBLE : View.GONE);
+
+        return rootView;
+    }
+
+    /**
+     * A null education means a new entry. Otherwise the given object is edited in place.
+     */
+    public void showEducationDialog(final Education education) {
+        boolean isNew  = education == null;
+
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
+        View dialogView = k().getLayoutInflater().inflate(R.layout.layout_dialog_education, null);
+        dialogBuilder.setView(dialogView);
+        // The dialog cannot be cancelled, so only its buttons close it.
+        dialogBuilder.setCancelable(false);
+
+        // This is a placeholder. The real handler is attached after show(), because the default
+        // button handler dismisses the dialog even when validation fails.
+        dialogBuilder.setPositiveButton(a(isNew ? R.string.add : R.string.update), (dialog, whichButton) -> {
+
+        });
+        dialogBuilder.setNegativeButton(a(R.string.cancel), (dialogInterface, whichButton) -> {
+            k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            dialog.dismiss();
+        });
+
+        if (education != null) {
+            EditText qualification = (EditText) dialogView.findViewById(R.id.qualification);
+            qualification.setText(education.getQualification());
+
+            EditText institute = (EditText) dialogView.findViewById(R.id.institute);
+            institute.setText(education.getInstitute());
+
+            EditText board = (EditText) dialogView.findViewById(R.id.board);
+            board.setText(education.getBoard());
+
+            EditText percentageCgpa = (EditText) dialogView.findViewById(R.id.percentage_cgpa);
+            percentageCgpa.setText(education.getMarks());
+
+            RadioGroup percentageCgpaGroup = (RadioGroup) dialogView.findViewById(R.id.radio_percentage_cgpa);
+            percentageCgpaGroup.check(education.isPercentageCgpa() ? R.id.percentage : R.id.cgpa);
+
+            RadioGroup graduateGroup = (RadioGroup) dialogView.findViewById(R.id.radio_graduate);
+            graduateGroup.check(education.isIsCompleted() ? R.id.graduate : R.id.pursuing);
+
+            EditText passingYear = (EditText) dialogView.findViewById(R.id.passing_year);
+            passingYear.setText(education.getPassing());
+        }
+
+        // getButton only returns the button once the dialog is shown, so the override must come
+        // after show().
+        dialog = dialogBuilder.show();
+        Button btPositive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        btPositive.setOnClickListener(view -> {
+            // When editing, fields are written into the existing entry as they pass. If the board
+            // check fails, a changed qualification has already been stored.
+            Education ed = isNew ? new Education() : education;
+
+            EditText ia = (EditText) dialogView.findViewById(R.id.qualification);
+            TextInputLayout ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_qualification);
+            if(!validateField(ia_layout,ia.getText().toString(),a(R.string.err_msg_qualification)))
+                return;
+            ed.setQualification(ia.getText().toString());
+
+            ia = (EditText) dialogView.findViewById(R.id.board);
+            ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_board);
+            if(!validateField(ia_layout,ia.getText().toString(),a(R.string.err_msg_board)))
+                return;
+            ed.setBoard(ia.getText().toString());
+
+            ia = (EditText) dialogView.findViewById(R.id.institute);
+            ed.setInstitute(ia.getText().toString());
+
+            ia = (EditText) dialogView.findViewById(R.id.percentage_cgpa);
+            ed.setMarks(ia.getText().toString());
+
+            RadioGroup percentageCgpaGroup = (RadioGroup) dialogView.findViewById(R.id.radio_percentage_cgpa);
+            ed.setPercentageCgpa(percentageCgpaGroup.getCheckedRadioButtonId() == R.id.percentage);
+
+            RadioGroup graduateGroup = (RadioGroup) dialogView.findViewById(R.id.radio_graduate);
+            ed.setIsCompleted(graduateGroup.getCheckedRadioButtonId() == R.id.graduate);
+
+            ia = (EditText) dialogView.findViewById(R.id.passing_year);
+            ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_passing_year);
+            if(!validateField(ia_layout,ia.getText().toString(),a(R.string.err_msg_passing_year)))
+                return;
+            ed.setPassing(ia.getText().toString());
+
+
+            // An edited entry is already in the list, so only a new one is added.
+            if (isNew) {
+                educationList.add(ed);
+                tipText.setVisibility(View.GONE);
+            }
+            adapter.refresh();
+
+
+            // Hides the soft keyboard so it does not stay open after the dialog closes.
+            k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            dialog.dismiss();
+
+        });
+    }
+
+    @Override
+    public void onSuccess(Object obj)
+    {
+        Log.d("EducationFragment", "onDelete: ");
+        // obj must be an Integer; any other type throws ClassCastException.
+        Integer pos = (Integer) obj;
+        educationList.remove(pos);
+        adapter.refresh();
+    }
+
+    @Override
+    public void onError(Object obj)
+    {
+        Log.d("EducationFragment", "onEdit: ");
+        showEducationDialog((Education) obj);
+    }
+
+    public void setEducationList(ArrayList<Education> ed) {
+        Log.d("EducationFragment", "setEducationList: "+ed);
+        // Stores the list reference it is given, so later adds and removals act on that same list.
+        educationList = ed;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Log.d("EducationFragment", "onCreate: ");
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    void onResumeLoaded() {
+        setEducationList(resume.getEducationList());
+    }
+
+    @Override
+    void refreshViews()
+    {
+        Log.d("EducationFragment", "updateUI: mAdapter" + adapter);
+        if (educationList != null)
+        {
+            // The adapter is created once. Later refreshes hand it the current list, which may be
+            // a new reference after onResumeLoaded.
+            if (adapter == null)
+            {
+                adapter = new EducationAdapter(educationList, this);
+                recyclerView.setAdapter(adapter);
+            }
+            else
+            {
+                adapter.setItems(educationList);
+                recyclerView.setAdapter(adapter);
+                adapter.refresh();
+            }
+        }
+    }
+
+    public ArrayList<Education> getEducationList() {
+        Log.d("EducationFragment", "getEducationList: ");
+        return educationList;
+    }
+
+}

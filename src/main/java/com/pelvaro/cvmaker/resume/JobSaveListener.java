@@ -1,0 +1,79 @@
+package com.pelvaro.cvmaker.resume;
+
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.pelvaro.cvmaker.R;
+import com.pelvaro.cvmaker.model.Experience;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Save handler for the experience dialog. Checks run in a fixed order and stop at the first empty
+ * field, leaving the dialog open.
+ */
+class JobSaveListener implements View.OnClickListener {
+    final ExperienceFragment owner;
+    final boolean isNew;
+    final Experience model;
+    final View root;
+    JobSaveListener(ExperienceFragment owner, boolean isNew, Experience model, View root) {
+        this.owner = owner;
+        this.isNew = isNew;
+        this.model = model;
+        this.root = root;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // When editing, each field that passes is written at once, so an early return leaves the
+        // entry partly updated.
+        Experience exp = isNew ? new Experience() : model;
+
+        EditText ia = (EditText) root.findViewById(R.id.job_title);
+        TextInputLayout ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_job_title);
+        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_job_title)))
+            return;
+        exp.setJobTitle(ia.getText().toString());
+
+        ia = (EditText) root.findViewById(R.id.job_desc);
+        ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_job_desc);
+        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_job_desc)))
+            return;
+        exp.setDescription(ia.getText().toString());
+
+        ia = (EditText) root.findViewById(R.id.company);
+        ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_company_name);
+        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_company)))
+            return;
+        exp.setCompanyName(ia.getText().toString());
+
+        CheckBox cb = (CheckBox) root.findViewById(R.id.still_working);
+        exp.setStillWorking(cb.isChecked());
+
+        ia = (EditText) root.findViewById(R.id.from_work);
+        ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_from_work);
+        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_from)))
+            return;
+        exp.setFrom(ia.getText().toString());
+        // The end date is read and checked only when still-working is unchecked. If it is checked,
+        // an edited entry keeps its previous end date.
+        if (!cb.isChecked()) {
+            ia = (EditText) root.findViewById(R.id.to_work);
+            ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_to_work);
+            if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_to)))
+                return;
+            exp.setTo(ia.getText().toString());
+        }
+
+        // Edited entries are already in the list, so only new ones are added.
+        if (isNew) {
+            owner.experiences.add(exp);
+            owner.tipView.setVisibility(View.GONE);
+        }
+        owner.adapter.refresh();
+        owner.k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        owner.dialog.dismiss();
+    }
+}

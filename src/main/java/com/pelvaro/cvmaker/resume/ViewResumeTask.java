@@ -1,0 +1,52 @@
+package com.pelvaro.cvmaker.resume;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import java.io.File;
+
+/**
+ * Writes the PDF in the background, then offers apps to open it.
+ */
+class ViewResumeTask extends AsyncTask<Void, Void, Void> {
+    final ResumePreviewFragment f;
+
+    ViewResumeTask(ResumePreviewFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        f.saveWithName(
+                "Resume_" + f.resume.getName() + ".pdf",
+                f.getDefaultPath()
+        );
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        // Must build the same name that doInBackground saved under, or the viewer gets a missing
+        // file.
+        String fileName = "Resume_" + f.resume.getName() + ".pdf";
+
+        File dir = new File(f.getDefaultPath());
+        File file = new File(dir, fileName);
+
+        Uri uri = Uri.fromFile(file);
+
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/pdf");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        Intent viewIntent =
+                Intent.createChooser(intent, "View Resume");
+        // Any failure to start the chooser is shown as a view error.
+        try {
+            f.startActivity(viewIntent);
+        } catch (Exception e) {
+            f.showViewError();
+        }
+    }
+}
