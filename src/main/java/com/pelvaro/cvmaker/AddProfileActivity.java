@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h;
+import androidx.fragment.app.Fragment;
 
 import com.pelvaro.cvmaker.adapter.ZoomPageTransformer;
 import com.pelvaro.cvmaker.data.ProfileViewModel;
@@ -34,8 +34,8 @@ import com.pelvaro.cvmaker.resume.ReferenceFragment;
 import com.pelvaro.cvmaker.resume.SummaryFragment;
 import com.pelvaro.cvmaker.util.ImageUtils;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.a.d;
-import com.google.android.gms.ads.a.f;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -45,7 +45,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
  * Editing screen for one resume. Nine section fragments sit in a pager and are saved together into
  * one Resume through ProfileViewModel.
  */
-public class AddProfileActivity extends BaseActivity implements TabLayout.c {
+public class AddProfileActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 	/**
 	 * Holds the picked image while the read-storage request (code 201) is pending, so
 	 * onRequestPermissionsResult can still start the crop.
@@ -72,7 +72,7 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 	private String profileName;
 	private ProfileViewModel profileViewModel;
 	private Observer<Resume> profileObserver;
-	private f interstitialAd;
+	private PublisherInterstitialAd interstitialAd;
 	private int adShowCounter = 0;
 	/**
 	 * Stays -1 when the launching intent has no PROFILE_ID extra.
@@ -83,9 +83,9 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 		CropImage.activity(imageUri).start(this);
 	}
 	final void requestAd() {
-		d adRequest = new d.a()
-			.a();
-		interstitialAd.a(adRequest);
+		PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
+			.build();
+		interstitialAd.loadAd(adRequest);
 	}
 	/**
 	 * Runs saveProfile off the main thread, then reloads the profile and may open the preview or
@@ -198,28 +198,28 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 		profileViewModel.setProfileId(profile.getResumeId());
 	}
 	@Override
-	public void a(TabLayout.f tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 	}
 
 	@Override
-	public void b(TabLayout.f tab) {
-		// Moves the pager to the int returned by tab.c(), keeping page and selected tab in step.
-		viewPager.setCurrentItem(tab.c());
+	public void onTabSelected(TabLayout.Tab tab) {
+		// Moves the pager to the int returned by tab.getPosition(), keeping page and selected tab in step.
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 	/**
-	 * When interstitialAd.a() is true, AddProfileFinishAdListener is attached before b() is
+	 * When interstitialAd.isLoaded() is true, AddProfileFinishAdListener is attached before show() is
 	 * called. Otherwise the activity finishes immediately.
 	 */
 	private void finishWithAd() {
-		if (interstitialAd.a()) {
-			interstitialAd.a(new AddProfileFinishAdListener(AddProfileActivity.this));
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.setAdListener(new AddProfileFinishAdListener(AddProfileActivity.this));
+			interstitialAd.show();
 		} else {
 			finish();
 		}
 	}
 	@Override
-	public void c(TabLayout.f tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 	}
 
 	@Override
@@ -246,12 +246,12 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 			if (resultCode == RESULT_OK) {
 				// The image is stored under profile.getName(), which the observer sets from the
 				// PROFILE_NAME extra.
-				ImageUtils.saveScaledJpeg(this, imageUri.g(), profile.getName());
+				ImageUtils.saveScaledJpeg(this, imageUri.getUri(), profile.getName());
 				// refresh the pages
 				refreshPages();
 
 			} else if (resultCode == 204) {
-				imageUri.c();
+				imageUri.getError();
 			}
 		}
 	}
@@ -291,8 +291,8 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 		progressDialog.setMessage(getString(R.string.saving_profile));
 		progressDialog.setCancelable(false);
 
-		interstitialAd = new f(AddProfileActivity.this);
-		interstitialAd.a(AddProfileActivity.this.getString(R.string.inter_ad_unit_id));
+		interstitialAd = new PublisherInterstitialAd(AddProfileActivity.this);
+		interstitialAd.setAdUnitId(AddProfileActivity.this.getString(R.string.inter_ad_unit_id));
 		requestAd();
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -301,52 +301,52 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 		// Tab order must match page positions 0 to 8 in ProfilePagerAdapter and the tabTitles
 		// array.
-		TabLayout.f tab = tabLayout.b();
-		tab.b((CharSequence)getString(R.string.contact));
-		tabLayout.a(tab);
+		TabLayout.Tab tab = tabLayout.newTab();
+		tab.setText((CharSequence)getString(R.string.contact));
+		tabLayout.addTab(tab);
 
-		tab = tabLayout.b();
-		tab.b(getString(R.string.resume_heading_summary));
-		tabLayout.a(tab);
+		tab = tabLayout.newTab();
+		tab.setText(getString(R.string.resume_heading_summary));
+		tabLayout.addTab(tab);
 		
-		tab = tabLayout.b();
-		tab.b(getString(R.string.career));
-		tabLayout.a(tab);
+		tab = tabLayout.newTab();
+		tab.setText(getString(R.string.career));
+		tabLayout.addTab(tab);
 
-		tab = tabLayout.b();
-		tab.b(getString(R.string.education));
-		tabLayout.a(tab);
+		tab = tabLayout.newTab();
+		tab.setText(getString(R.string.education));
+		tabLayout.addTab(tab);
 
-		tab = tabLayout.b();
-		tab.b(getString(R.string.experience));
-		tabLayout.a(tab);
+		tab = tabLayout.newTab();
+		tab.setText(getString(R.string.experience));
+		tabLayout.addTab(tab);
 
-		tab = tabLayout.b();
-		tab.b(getString(R.string.projects));
-		tabLayout.a(tab);
+		tab = tabLayout.newTab();
+		tab.setText(getString(R.string.projects));
+		tabLayout.addTab(tab);
 
-		tab = tabLayout.b();
-		tab.b(getString(R.string.other));
-		tabLayout.a(tab);
+		tab = tabLayout.newTab();
+		tab.setText(getString(R.string.other));
+		tabLayout.addTab(tab);
 
-		tab = tabLayout.b();
-		tab.b(getString(R.string.reference));
-		tabLayout.a(tab);
+		tab = tabLayout.newTab();
+		tab.setText(getString(R.string.reference));
+		tabLayout.addTab(tab);
 
-		tab = tabLayout.b();
-		tab.b(getString(R.string.declaration));
-		tabLayout.a(tab);
+		tab = tabLayout.newTab();
+		tab.setText(getString(R.string.declaration));
+		tabLayout.addTab(tab);
 
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		
 		viewPager.setPageTransformer(true, new ZoomPageTransformer());
 		
-		pagerAdapter = new ProfilePagerAdapter(l());
+		pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager());
 
 
 		viewPager.setAdapter(pagerAdapter);
-		tabLayout.a(this);
+		tabLayout.addOnTabSelectedListener(this);
 		tabLayout.setupWithViewPager(viewPager);
 
 		BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
@@ -366,6 +366,7 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_add_profile, menu);
 		return true;
 	}
 	@Override
@@ -406,14 +407,15 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 	 * Nine fixed pages. Each fragment is created once and kept in an activity field so saveProfile
 	 * can read it later.
 	 */
-	class ProfilePagerAdapter extends b.k.a.B {
+	class ProfilePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 		/**
 		 * Length 9 sets the page count. Index order must match the tabs added in onCreate and the
-		 * cases in c(int).
+		 * cases in getItem(int).
 		 */
 		private String []tabTitles = new String[9];
+		final AddProfileActivity activity = AddProfileActivity.this;
 
-		public ProfilePagerAdapter (b.k.a.o fm) {
+		public ProfilePagerAdapter (androidx.fragment.app.FragmentManager fm) {
 			super(fm);
 			tabTitles[0] = AddProfileActivity.this.getString(R.string.contact);
 			tabTitles[1] = AddProfileActivity.this.getString(R.string.resume_heading_summary);
@@ -427,26 +429,26 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 			
 		}
 		@Override
-		public int a() {
+		public int getCount() {
 			return tabTitles.length;
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return POSITION_NONE;
 		}
 		@Override
-		public h c(int position) {
-			h frag = null;
+		public Fragment getItem(int position) {
+			Fragment frag = null;
 			if (adShowCounter % 3 == 0) {
 
-				if (interstitialAd.a()) {
-					interstitialAd.a(new AddProfileRefreshAdListener(this));
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.setAdListener(new AddProfileRefreshAdListener(this));
+					interstitialAd.show();
 				}
 				adShowCounter++;
 			}
@@ -502,6 +504,6 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.c {
 		}
 	}
 	public void refreshPages() {
-		viewPager.getAdapter().b();
+		viewPager.getAdapter().notifyDataSetChanged();
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvaro.cvmaker;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Finishes the add-profile screen when a() fires.
+ * Finishes the add-profile screen when onAdClosed() fires.
  */
 class AddProfileFinishAdListener extends AdListener {
     final AddProfileActivity activity;
@@ -13,7 +13,7 @@ class AddProfileFinishAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.finish();
     }
 }

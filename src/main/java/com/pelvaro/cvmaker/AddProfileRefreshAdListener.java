@@ -13,7 +13,7 @@ class AddProfileRefreshAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         owner.activity.requestAd();
     }
 }

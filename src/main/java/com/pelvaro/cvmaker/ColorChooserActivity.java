@@ -17,14 +17,14 @@ public class ColorChooserActivity extends BaseActivity implements ColorChooserDi
 	{
 		super.onCreate(savedInstanceState);
 		ColorChooserDialog.Builder cbuilder = new ColorChooserDialog.Builder(this, R.string.select_color);
-		cbuilder.e(R.string.select_color);
-		cbuilder.a(true);
-		cbuilder.c(R.string.md_done_label);
-		cbuilder.b(R.string.md_cancel_label);
-		cbuilder.a(R.string.md_back_label);
-		cbuilder.d(0xff888888);
-		cbuilder.b(true);
-		cbuilder.a(l());
+		cbuilder.titleSub(R.string.select_color);
+		cbuilder.accentMode(true);
+		cbuilder.doneButton(R.string.md_done_label);
+		cbuilder.cancelButton(R.string.md_cancel_label);
+		cbuilder.backButton(R.string.md_back_label);
+		cbuilder.preselect(0xff888888);
+		cbuilder.dynamicButtonColor(true);
+		cbuilder.show(getSupportFragmentManager());
 	}
 	@Override
 	public void onColorChooserDismissed(ColorChooserDialog dialog)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.a.b.e;
+import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import java.io.File;
  * Hosts a folder chooser that starts at the DIR extra. A choice returns RESULT_OK with the
  * absolute path in PATH, otherwise RESULT_CANCELED, and the activity finishes either way.
  */
-public class FolderChooserActivity extends BaseActivity implements e.b
+public class FolderChooserActivity extends BaseActivity implements FolderChooserDialog.FolderCallback
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -20,20 +20,20 @@ public class FolderChooserActivity extends BaseActivity implements e.b
 		super.onCreate(savedInstanceState);
 		// null when the launching intent has no DIR extra. It is passed on unchanged.
 		String path = getIntent().getStringExtra("DIR");
-		e.a cbuilder = new c.a.a.b.e.a(this);
-		cbuilder.a(R.string.md_choose_label);
-		cbuilder.a(path);
-		cbuilder.a(l());
+		FolderChooserDialog.Builder cbuilder = new FolderChooserDialog.Builder(this);
+		cbuilder.chooseButton(R.string.md_choose_label);
+		cbuilder.initialPath(path);
+		cbuilder.show(getSupportFragmentManager());
 	}
 	@Override
-	public void a(e dialog)
+	public void onFolderChooserDismissed(FolderChooserDialog dialog)
 	{
 		setResult(RESULT_CANCELED);
 		finish();
 	}
 
 	@Override
-	public void a(e dialog, File folder)
+	public void onFolderSelection(FolderChooserDialog dialog, File folder)
 	{
 		Log.d("FolderChooserActivity", "Selected Path " + folder.getAbsolutePath());
 		Intent intent = new Intent();

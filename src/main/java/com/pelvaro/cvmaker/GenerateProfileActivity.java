@@ -9,31 +9,31 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h;
+import androidx.fragment.app.Fragment;
 
 import com.pelvaro.cvmaker.adapter.ZoomPageTransformer;
 import com.pelvaro.cvmaker.data.ProfileViewModel;
 import com.pelvaro.cvmaker.model.Resume;
-import com.pelvaro.cvmaker.resume.ResumeFormat10Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat11Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat12Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat13Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat14Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat15Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat16Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat2Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat3Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat4Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat5Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat6Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat7Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat8Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormat9Fragment;
-import com.pelvaro.cvmaker.resume.ResumeFormatFragment;
+import com.pelvaro.cvmaker.resume.Resume9Fragment;
+import com.pelvaro.cvmaker.resume.Resume10Fragment;
+import com.pelvaro.cvmaker.resume.Resume11Fragment;
+import com.pelvaro.cvmaker.resume.Resume12Fragment;
+import com.pelvaro.cvmaker.resume.Resume13Fragment;
+import com.pelvaro.cvmaker.resume.Resume14Fragment;
+import com.pelvaro.cvmaker.resume.Resume15Fragment;
+import com.pelvaro.cvmaker.resume.Resume1Fragment;
+import com.pelvaro.cvmaker.resume.Resume2Fragment;
+import com.pelvaro.cvmaker.resume.Resume3Fragment;
+import com.pelvaro.cvmaker.resume.Resume4Fragment;
+import com.pelvaro.cvmaker.resume.Resume5Fragment;
+import com.pelvaro.cvmaker.resume.Resume6Fragment;
+import com.pelvaro.cvmaker.resume.Resume7Fragment;
+import com.pelvaro.cvmaker.resume.Resume8Fragment;
+import com.pelvaro.cvmaker.resume.ResumePreviewFragment;
 import com.pelvaro.cvmaker.resume.ResumePdfFragment;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.a.d;
-import com.google.android.gms.ads.a.f;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -41,7 +41,7 @@ import com.google.android.material.tabs.TabLayout;
  * Shows the resume given by PROFILE_ID in 16 layout pages. The bottom actions work on the page
  * currently shown.
  */
-public class GenerateProfileActivity extends BaseActivity implements TabLayout.c
+public class GenerateProfileActivity extends BaseActivity implements TabLayout.OnTabSelectedListener
 {
 	private int profileId = -1;
 	private TabLayout tabLayout;
@@ -51,18 +51,18 @@ public class GenerateProfileActivity extends BaseActivity implements TabLayout.c
 	private ProfileViewModel profileViewModel;
 	private Observer<Resume> profileObserver;
 	/**
-	 * One slot per tab, filled on first request in PreviewPagerAdapter.c and indexed by the
+	 * One slot per tab, filled on first request in PreviewPagerAdapter.getItem and indexed by the
 	 * pager's current item.
 	 */
-	private ResumeFormatFragment[] previewFragments;
-	f interstitialAd;
+	private ResumePreviewFragment[] previewFragments;
+	PublisherInterstitialAd interstitialAd;
 	int adShowCounter = 0;
 	private String [] tabTitles;
 
 	final void requestAd() {
-		d adRequest = new d.a()
-				.a();
-		interstitialAd.a(adRequest);
+		PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
+				.build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	private void setupTabs()
@@ -88,24 +88,24 @@ public class GenerateProfileActivity extends BaseActivity implements TabLayout.c
 		tabTitles[15] = getString(R.string.resume_format16);
 		for (int i = 0; i < tabTitles.length; i++)
 		{
-			TabLayout.f tab = tabLayout.b();
-			tab.b(tabTitles[i]);
-			tabLayout.a(tab);
+			TabLayout.Tab tab = tabLayout.newTab();
+			tab.setText(tabTitles[i]);
+			tabLayout.addTab(tab);
 		}
 		// Sized here so it exists before the adapter is attached in onCreate.
-		previewFragments = new ResumeFormatFragment[tabTitles.length];
+		previewFragments = new ResumePreviewFragment[tabTitles.length];
 	}
 	@Override
-	public void a(TabLayout.f tab) {
-	}
-
-	@Override
-	public void b(TabLayout.f tab) {
-		viewPager.setCurrentItem(tab.c());
+	public void onTabReselected(TabLayout.Tab tab) {
 	}
 
 	@Override
-	public void c(TabLayout.f tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
+		viewPager.setCurrentItem(tab.getPosition());
+	}
+
+	@Override
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 
@@ -134,8 +134,8 @@ public class GenerateProfileActivity extends BaseActivity implements TabLayout.c
 
 		MobileAds.initialize(this, getString(R.string.admob_app_id));
 
-		interstitialAd = new f(this);
-		interstitialAd.a(getString(R.string.inter_ad_unit_id));
+		interstitialAd = new PublisherInterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.inter_ad_unit_id));
 		requestAd();
 
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
@@ -145,10 +145,10 @@ public class GenerateProfileActivity extends BaseActivity implements TabLayout.c
 
 		viewPager.setPageTransformer(true, new ZoomPageTransformer());
 
-		pagerAdapter = new PreviewPagerAdapter(l());
+		pagerAdapter = new PreviewPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
-		tabLayout.a(this);
+		tabLayout.addOnTabSelectedListener(this);
 		tabLayout.setupWithViewPager(viewPager);
 
 		BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
@@ -201,73 +201,74 @@ public class GenerateProfileActivity extends BaseActivity implements TabLayout.c
 		}
 		return true;
 	}
-	class PreviewPagerAdapter extends b.k.a.B
+	class PreviewPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
 	{
 		/**
-		 * Index 0 gives ResumePdfFragment and 1 to 15 give ResumeFormat2 to ResumeFormat16. Any
+		 * Index 0 gives ResumePdfFragment and 1 to 15 give Resume1Fragment to Resume15Fragment. Any
 		 * other index falls back to ResumePdfFragment.
 		 */
-		private ResumeFormatFragment createFragment(int index) {
+		private ResumePreviewFragment createFragment(int index) {
 			switch (index) {
 				case 0:
 					return ResumePdfFragment.newInstance();
 				case 1:
-					return ResumeFormat2Fragment.newInstance();
+					return Resume1Fragment.newInstance();
 				case 2:
-					return ResumeFormat3Fragment.newInstance();
+					return Resume2Fragment.newInstance();
 				case 3:
-					return ResumeFormat4Fragment.newInstance();
+					return Resume3Fragment.newInstance();
 				case 4:
-					return ResumeFormat5Fragment.newInstance();
+					return Resume4Fragment.newInstance();
 				case 5:
-					return ResumeFormat6Fragment.newInstance();
+					return Resume5Fragment.newInstance();
 				case 6:
-					return ResumeFormat7Fragment.newInstance();
+					return Resume6Fragment.newInstance();
 				case 7:
-					return ResumeFormat8Fragment.newInstance();
+					return Resume7Fragment.newInstance();
 				case 8:
-					return ResumeFormat9Fragment.newInstance();
+					return Resume8Fragment.newInstance();
 				case 9:
-					return ResumeFormat10Fragment.newInstance();
+					return Resume9Fragment.newInstance();
 				case 10:
-					return ResumeFormat11Fragment.newInstance();
+					return Resume10Fragment.newInstance();
 				case 11:
-					return ResumeFormat12Fragment.newInstance();
+					return Resume11Fragment.newInstance();
 				case 12:
-					return ResumeFormat13Fragment.newInstance();
+					return Resume12Fragment.newInstance();
 				case 13:
-					return ResumeFormat14Fragment.newInstance();
+					return Resume13Fragment.newInstance();
 				case 14:
-					return ResumeFormat15Fragment.newInstance();
+					return Resume14Fragment.newInstance();
 				case 15:
-					return ResumeFormat16Fragment.newInstance();
+					return Resume15Fragment.newInstance();
 				case 16:
-					return ResumeFormat16Fragment.newInstance();
+					return Resume15Fragment.newInstance();
 			}
 			return ResumePdfFragment.newInstance();
 		}
-		public PreviewPagerAdapter (b.k.a.o fm) {
+		final GenerateProfileActivity activity = GenerateProfileActivity.this;
+		public PreviewPagerAdapter (androidx.fragment.app.FragmentManager fm) {
 			super(fm);
 
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return tabTitles.length;
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 
 		@Override
-		public h c(int position) {
+		public Fragment getItem(int position) {
 			if (adShowCounter % 3 == 0) {
 
-				if (interstitialAd.a()) {
-					interstitialAd.a(new GenerateProfileRefreshAdListener(this));
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.setAdListener(new GenerateProfileRefreshAdListener(this));
+					interstitialAd.show();
 				}
 				adShowCounter++;
 			}
@@ -282,11 +283,11 @@ public class GenerateProfileActivity extends BaseActivity implements TabLayout.c
 	}
 	@Override
 	public void onBackPressed() {
-		// When interstitialAd.a() is true, back waits on GenerateProfileFinishAdListener instead
+		// When interstitialAd.isLoaded() is true, back waits on GenerateProfileFinishAdListener instead
 		// of calling super.onBackPressed.
-		if (interstitialAd.a()) {
-			interstitialAd.a(new GenerateProfileFinishAdListener(GenerateProfileActivity.this));
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.setAdListener(new GenerateProfileFinishAdListener(GenerateProfileActivity.this));
+			interstitialAd.show();
 		} else {
 			super.onBackPressed();
 		}

@@ -3,7 +3,7 @@ package com.pelvaro.cvmaker;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Finishes the generate-profile screen when a() fires.
+ * Finishes the generate-profile screen when onAdClosed() fires.
  */
 class GenerateProfileFinishAdListener extends AdListener {
     final GenerateProfileActivity activity;
@@ -13,7 +13,7 @@ class GenerateProfileFinishAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.finish();
     }
 }

@@ -3,7 +3,7 @@ package com.pelvaro.cvmaker;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Asks the owning GenerateProfileActivity for a fresh ad when a() fires.
+ * Asks the owning GenerateProfileActivity for a fresh ad when onAdClosed() fires.
  */
 class GenerateProfileRefreshAdListener extends AdListener {
     final GenerateProfileActivity.PreviewPagerAdapter owner;
@@ -13,7 +13,7 @@ class GenerateProfileRefreshAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         owner.activity.requestAd();
     }
 }

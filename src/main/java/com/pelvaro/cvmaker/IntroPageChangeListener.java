@@ -26,7 +26,7 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
      * swaps next and skip for got it.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.updateDotColors(pageIndex, position);
         int lastSlidePosition = activity.introImages.length - 1;
         boolean lastSlide = position == lastSlidePosition;
@@ -38,7 +38,7 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

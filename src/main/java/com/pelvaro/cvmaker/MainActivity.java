@@ -32,6 +32,8 @@ import com.pelvaro.cvmaker.util.PreferenceHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -81,7 +83,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             emptyView.setVisibility(View.GONE);
             adapter = new ProfileAdapter(this, profiles, this);
             recyclerView.setAdapter(adapter);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -98,27 +100,27 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             PreferenceHelper.putIntPreference(MainActivity.this, "show_count", showCount + 1);
         } else {
             PreferenceHelper.putIntPreference(MainActivity.this, "show_count", 0);
-            c.a.a.l.a_2 diallogBuilder = new c.a.a.l.a_2(MainActivity.this);
-            diallogBuilder.f(R.string.rate_title);
-            diallogBuilder.a(R.string.rate_content);
-            diallogBuilder.e(R.string.ok);
-            diallogBuilder.c(R.string.no_thanks);
-            diallogBuilder.a((dialog, which) -> {
+            MaterialDialog.Builder diallogBuilder = new MaterialDialog.Builder(MainActivity.this);
+            diallogBuilder.title(R.string.rate_title);
+            diallogBuilder.content(R.string.rate_content);
+            diallogBuilder.positiveText(R.string.ok);
+            diallogBuilder.negativeText(R.string.no_thanks);
+            diallogBuilder.onAny((dialog, which) -> {
                 Log.d("MainActivity", "onClick: " + String.valueOf(which));
                 // This is read on any button, so ticking the box and declining still stops later
                 // prompts.
-                if (dialog.p()) {
+                if (dialog.isPromptCheckBoxChecked()) {
                     PreferenceHelper.putBooleanPreference(MainActivity.this, "never_show", true);
                 }
-                if (which.equals(c.a.a.c_2.POSITIVE)) {
+                if (which.equals(DialogAction.POSITIVE)) {
                     String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
                     Intent appStore = new Intent(Intent.ACTION_VIEW);
                     appStore.setData(Uri.parse(url));
                     startActivity(appStore);
                 }
             });
-            diallogBuilder.a(R.string.never_show_again, false, null);
-            diallogBuilder.c();
+            diallogBuilder.checkBoxPromptRes(R.string.never_show_again, false, null);
+            diallogBuilder.show();
         }
     }
 
@@ -140,7 +142,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Only the two buttons close the dialog.
         builder.setCancelable(false);
-        builder.setPositiveButton(getString(resume == null ? R.string.add : R.string.update), (dialog, which) -> {
+        // Wired to the positive button after showing, so that a failed validation keeps the
+        // dialog open.
+        View.OnClickListener addListener = v -> {
             // Validation failure returns before AddProfileActivity is started, so no profile is
             // created with an empty name.
             if (!ImageUtils.validateNotEmpty((TextInputLayout) dialogLayout.findViewById(R.id.input_layout_profile_name), edt.getText().toString(), getString(R.string.err_msg_profile_name))) {
@@ -154,15 +158,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
             startActivity(addProfile);
 
-            // alertDialog is assigned in the last statement of this method, before either button
-            // can be pressed.
+            // alertDialog is assigned when the dialog is shown, before either button can be
+            // pressed.
             alertDialog.dismiss();
-        });
+        };
+        builder.setPositiveButton(getString(resume == null ? R.string.add : R.string.update), null);
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             alertDialog.dismiss();
         });
 
         alertDialog = builder.show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(addListener);
     }
 
     /**
@@ -234,7 +240,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -253,8 +259,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.f(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -264,29 +270,29 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        MobileAds.a(this, this.getString(R.string.admob_app_id));
+        MobileAds.initialize(this, this.getString(R.string.admob_app_id));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            r().c(R.string.app_name);
-            r().e(true);
-            r().d(true);
-            r().b(R.drawable.ic_launcher);
+            getSupportActionBar().setTitle(R.string.app_name);
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setLogo(R.drawable.ic_launcher);
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Load AdMob
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         recyclerView = findViewById(R.id.recycler_view);
@@ -330,7 +336,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        toggle.b();
+        toggle.syncState();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         updateDotColors(0, 0);
 
         viewPager.setAdapter(new IntroPagerAdapter());
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
     /**
@@ -199,7 +199,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Returns 0 when introImages is null.
             return introImages != null ? introImages.length : 0;
         }
@@ -231,7 +231,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

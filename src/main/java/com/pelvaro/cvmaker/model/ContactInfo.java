@@ -21,6 +21,7 @@ public class ContactInfo implements JsonConvertible {
 	private String pincode = "";
 	private String signaturePath = "";
 	private String passport = "";
+	private String website = "";
 
 	public ContactInfo() {
 		name = "";
@@ -182,6 +183,10 @@ public class ContactInfo implements JsonConvertible {
 
 	public String getState() {
 		return state;
+	}
+
+	public String getWebsite() {
+		return website;
 	}
 
 	public void setState(String state) {

@@ -23,6 +23,7 @@ public class Resume implements JsonConvertible {
     private String declaration;
     private String resumeHeading;
     private String resumeSummary;
+    private String otherPersonalDetails = "";
 
     private ArrayList<Education> educationList;
     private ArrayList<Experience> experienceList;
@@ -281,6 +282,10 @@ public class Resume implements JsonConvertible {
 
     public String getResumeSummary() {
         return resumeSummary;
+    }
+
+    public String getOtherPersonalDetails() {
+        return otherPersonalDetails;
     }
 
     public ArrayList<TitledEntry> getSkillList() {

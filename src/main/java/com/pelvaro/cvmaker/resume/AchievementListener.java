@@ -18,7 +18,7 @@ class AchievementListener implements DataCallback {
         // The result arrives as a boxed Integer.
         Integer index = (Integer) result;
         fragment.achievements.remove(index);
-        fragment.achievementAdapter.refresh();
+        fragment.achievementAdapter.notifyDataSetChanged();
     }
 
     @Override

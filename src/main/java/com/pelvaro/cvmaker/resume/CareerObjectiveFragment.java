@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.pelvaro.cvmaker.R;
 import com.pelvaro.cvmaker.util.ImageUtils;
@@ -27,8 +27,8 @@ public class CareerObjectiveFragment extends ResumeFormFragment {
      * Refills the field from the last loaded resume, replacing whatever text it holds.
      */
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         refreshViews();
     }
 
@@ -47,7 +47,7 @@ public class CareerObjectiveFragment extends ResumeFormFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_career_objective, container, false);
 
         etObjective = viewGroup.findViewById(R.id.objective);
@@ -56,19 +56,19 @@ public class CareerObjectiveFragment extends ResumeFormFragment {
 
             // `which` indexes the same array resource the dialog lists, so the chosen index always
             // matches this array.
-            final String[] arrCareerObjective = C().getStringArray(R.array.arrCareerObjective);
+            final String[] arrCareerObjective = getResources().getStringArray(R.array.arrCareerObjective);
 
 
-            n.a_2 builder = new n.a_2(k());
-            builder.a(a(R.string.career));
-            builder.a(R.array.arrCareerObjective, (dialog1, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(getString(R.string.career));
+            builder.setItems(R.array.arrCareerObjective, (dialog1, which) -> {
                 etObjective.setText(arrCareerObjective[which]);
 
             });
-            n dialog = builder.a();
+            AlertDialog dialog = builder.create();
 
-            ListView listView = dialog.b();
-            listView.setDivider(new ColorDrawable(C().getColor(R.color.colorAccent)));
+            ListView listView = dialog.getListView();
+            listView.setDivider(new ColorDrawable(getResources().getColor(R.color.colorAccent)));
             listView.setDividerHeight(2);
 
             dialog.show();
@@ -78,8 +78,8 @@ public class CareerObjectiveFragment extends ResumeFormFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }

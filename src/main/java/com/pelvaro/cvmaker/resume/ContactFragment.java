@@ -24,7 +24,7 @@ import com.pelvaro.cvmaker.util.ImageUtils;
 import com.pelvaro.cvmaker.util.PreferenceHelper;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.android.material.textfield.TextInputLayout;
-import com.theartofdev.edmodo.cropper.e;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 /**
  * Contact details form. refreshViews copies person into the views, and collectData copies the
@@ -95,7 +95,7 @@ public class ContactFragment extends ResumeFormFragment {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             // monthOfYear is 0-based, so +1 gives the calendar month. Picking March gives 2, which
             // is passed on as 3.
-            dob.setText(PreferenceHelper.getInstance().formatDate(k(), dayOfMonth, monthOfYear + 1, year));
+            dob.setText(PreferenceHelper.getInstance().formatDate(getActivity(), dayOfMonth, monthOfYear + 1, year));
         }
     };
 
@@ -113,13 +113,13 @@ public class ContactFragment extends ResumeFormFragment {
             femaleText.setTextColor(Color.LTGRAY);
             maleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.male_gender_enabled,
                     0, 0, 0);
-            maleText.setTextColor(k().getResources().getColor(R.color.primary_text_color));
+            maleText.setTextColor(getActivity().getResources().getColor(R.color.primary_text_color));
         }
         else
         {
             femaleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.female_gender_enabled,
                     0, 0, 0);
-            femaleText.setTextColor(k().getResources().getColor(R.color.primary_text_color));
+            femaleText.setTextColor(getActivity().getResources().getColor(R.color.primary_text_color));
             maleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.male_gender_disabled,
                     0, 0, 0);
             maleText.setTextColor(Color.LTGRAY);
@@ -150,16 +150,16 @@ public class ContactFragment extends ResumeFormFragment {
         dob = (EditText) rootView.findViewById(R.id.dob);
         maritalStatus = (EditText) rootView.findViewById(R.id.marital_status);
         maritalStatus.setOnClickListener(view -> {
-            final String[] maritalStatuses = C().getStringArray(R.array.marital_status);
+            final String[] maritalStatuses = getResources().getStringArray(R.array.marital_status);
             final AlertDialog.Builder builder =
-                    new AlertDialog.Builder(k());
+                    new AlertDialog.Builder(getActivity());
             // The title and the item list come from the same marital_status resource as
             // maritalStatuses below, so the index in which lines up.
-            builder.a(a(R.string.marital_status));
-            builder.a(R.array.marital_status, (dialog, which) -> {
+            builder.setTitle(getString(R.string.marital_status));
+            builder.setItems(R.array.marital_status, (dialog, which) -> {
                 maritalStatus.setText(maritalStatuses[which]);
             });
-            builder.a().show();
+            builder.create().show();
         });
 
         femaleText = (TextView) rootView.findViewById(R.id.text_female);
@@ -187,13 +187,13 @@ public class ContactFragment extends ResumeFormFragment {
         dob.setOnClickListener(view -> {
             // The picker opens at the year, month and day fields, not at the date already in the
             // text.
-            birthDatePicker = new android.app.DatePickerDialog(k(), dateSetListener, year, month, day);
+            birthDatePicker = new android.app.DatePickerDialog(getActivity(), dateSetListener, year, month, day);
             birthDatePicker.show();
         });
 
         dob.setOnFocusChangeListener((view, aBoolean) -> {
             if (aBoolean) {
-                birthDatePicker = new android.app.DatePickerDialog(k(), dateSetListener, year, month, day);
+                birthDatePicker = new android.app.DatePickerDialog(getActivity(), dateSetListener, year, month, day);
                 birthDatePicker.show();
             }
 
@@ -203,7 +203,7 @@ public class ContactFragment extends ResumeFormFragment {
         signaturePad.setOnSignedListener(new SignatureCallback(this));
 
         personImage = (ImageView) rootView.findViewById(R.id.person_image);
-        personImage.setOnClickListener(view -> e.a(k()));
+        personImage.setOnClickListener(view -> CropImage.startPickImageActivity(getActivity()));
 
         cancelSign = (ImageView) rootView.findViewById(R.id.cancel_sign);
         // After clear(), isEmpty() is true, so saveSignature writes nothing.
@@ -223,7 +223,7 @@ public class ContactFragment extends ResumeFormFragment {
         super.onActivityCreated(savedInstanceState);
         // genderOptions is read by refreshViews and collectData through [0] and [1]. The array
         // needs at least two entries, with [0] as the male label.
-        genderOptions = C().getStringArray(R.array.gender);
+        genderOptions = getResources().getStringArray(R.array.gender);
         Log.d("ContactFragment", "onCreate: " + genderOptions);
     }
 
@@ -237,8 +237,8 @@ public class ContactFragment extends ResumeFormFragment {
     @Override
     void refreshViews() {
         // The photo and signature load even when person is null.
-        ImageUtils.loadUserImage(k(), personImage, imagePath);
-        Bitmap b = ImageUtils.loadSignatureBitmap(k(), imagePath);
+        ImageUtils.loadUserImage(getActivity(), personImage, imagePath);
+        Bitmap b = ImageUtils.loadSignatureBitmap(getActivity(), imagePath);
         // With no saved signature, the pad keeps whatever it already shows.
         if (b != null) {
             signaturePad.setSignatureBitmap(b);

@@ -27,6 +27,6 @@ class DatePickListener implements android.app.DatePickerDialog.OnDateSetListener
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // monthOfYear is 0-based, so +1 gives the calendar month. January arrives as 0 and is
         // formatted as 1.
-        text.setText(PreferenceHelper.getInstance().formatDate(owner.k(), dayOfMonth, monthOfYear+1, year));
+        text.setText(PreferenceHelper.getInstance().formatDate(owner.getActivity(), dayOfMonth, monthOfYear+1, year));
     }
 }

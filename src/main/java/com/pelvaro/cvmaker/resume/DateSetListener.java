@@ -17,6 +17,6 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         fragment.day = day;
         // The picker's month is zero-based and is stored that way. Only the displayed value adds
         // 1: March arrives as 2 and shows as 3.
-        fragment.dob.setText(PreferenceHelper.getInstance().formatDate(fragment.k(), day, month + 1, year));
+        fragment.dob.setText(PreferenceHelper.getInstance().formatDate(fragment.getActivity(), day, month + 1, year));
     }
 }

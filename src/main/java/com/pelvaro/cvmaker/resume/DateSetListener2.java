@@ -26,6 +26,6 @@ class DateSetListener2 implements android.app.DatePickerDialog.OnDateSetListener
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // monthOfYear is 0-based. December arrives as 11 and is formatted as 12.
-        text.setText(PreferenceHelper.getInstance().formatDate(owner.k(), dayOfMonth, monthOfYear+1, year));
+        text.setText(PreferenceHelper.getInstance().formatDate(owner.getActivity(), dayOfMonth, monthOfYear+1, year));
     }
 }

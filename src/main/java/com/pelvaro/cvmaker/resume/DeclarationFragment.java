@@ -44,19 +44,19 @@ public class DeclarationFragment extends ResumeFormFragment{
         FloatingActionButton add = (FloatingActionButton) rootView.findViewById(R.id.add);
         add.setOnClickListener(view -> {
             final String[] declarations =
-                    C().getStringArray(R.array.arrDeclaration);
+                    getResources().getStringArray(R.array.arrDeclaration);
 
             final AlertDialog.Builder builder =
-                    new AlertDialog.Builder(k());
-            builder.a(a(R.string.declaration));
+                    new AlertDialog.Builder(getActivity());
+            builder.setTitle(getString(R.string.declaration));
             // Picking an entry replaces the whole text. The index matches because the list and
             // declarations both come from arrDeclaration.
-            builder.a(R.array.arrDeclaration, (dialog, which) -> declaration.setText(declarations[which]));
+            builder.setItems(R.array.arrDeclaration, (dialog, which) -> declaration.setText(declarations[which]));
             // The dialog is built rather than shown so its list divider can be styled before it
             // appears.
-            final AlertDialog alert = builder.a();
+            final AlertDialog alert = builder.create();
             final ListView lv = alert.getListView();
-            lv.setDivider(new ColorDrawable(C().getColor(R.color.colorAccent))); // set color
+            lv.setDivider(new ColorDrawable(getResources().getColor(R.color.colorAccent))); // set color
             lv.setDividerHeight(2); // set height
             alert.show();
                                  });

@@ -85,7 +85,7 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
         });
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(k());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -102,19 +102,19 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
     public void showEducationDialog(final Education education) {
         boolean isNew  = education == null;
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
-        View dialogView = k().getLayoutInflater().inflate(R.layout.layout_dialog_education, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_education, null);
         dialogBuilder.setView(dialogView);
         // The dialog cannot be cancelled, so only its buttons close it.
         dialogBuilder.setCancelable(false);
 
         // This is a placeholder. The real handler is attached after show(), because the default
         // button handler dismisses the dialog even when validation fails.
-        dialogBuilder.setPositiveButton(a(isNew ? R.string.add : R.string.update), (dialog, whichButton) -> {
+        dialogBuilder.setPositiveButton(getString(isNew ? R.string.add : R.string.update), (dialog, whichButton) -> {
 
         });
-        dialogBuilder.setNegativeButton(a(R.string.cancel), (dialogInterface, whichButton) -> {
-            k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), (dialogInterface, whichButton) -> {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             dialog.dismiss();
         });
 
@@ -152,13 +152,13 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
 
             EditText ia = (EditText) dialogView.findViewById(R.id.qualification);
             TextInputLayout ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_qualification);
-            if(!validateField(ia_layout,ia.getText().toString(),a(R.string.err_msg_qualification)))
+            if(!validateField(ia_layout,ia.getText().toString(),getString(R.string.err_msg_qualification)))
                 return;
             ed.setQualification(ia.getText().toString());
 
             ia = (EditText) dialogView.findViewById(R.id.board);
             ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_board);
-            if(!validateField(ia_layout,ia.getText().toString(),a(R.string.err_msg_board)))
+            if(!validateField(ia_layout,ia.getText().toString(),getString(R.string.err_msg_board)))
                 return;
             ed.setBoard(ia.getText().toString());
 
@@ -176,7 +176,7 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
 
             ia = (EditText) dialogView.findViewById(R.id.passing_year);
             ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_passing_year);
-            if(!validateField(ia_layout,ia.getText().toString(),a(R.string.err_msg_passing_year)))
+            if(!validateField(ia_layout,ia.getText().toString(),getString(R.string.err_msg_passing_year)))
                 return;
             ed.setPassing(ia.getText().toString());
 
@@ -186,11 +186,11 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
                 educationList.add(ed);
                 tipText.setVisibility(View.GONE);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
 
 
             // Hides the soft keyboard so it does not stay open after the dialog closes.
-            k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             dialog.dismiss();
 
         });
@@ -203,7 +203,7 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
         // obj must be an Integer; any other type throws ClassCastException.
         Integer pos = (Integer) obj;
         educationList.remove(pos);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
             {
                 adapter.setItems(educationList);
                 recyclerView.setAdapter(adapter);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -40,7 +40,7 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
      * An empty title shows msg on the layout and returns false. Text made only of spaces still
      * passes. On success it clears any error left from an earlier failed save.
      */
-    private boolean validateField(TextInputLayout inputLayoutTitle, String title, String msg) {
+    boolean validateField(TextInputLayout inputLayoutTitle, String title, String msg) {
         if (title.isEmpty()) {
             inputLayoutTitle.setError(msg);
             return false;
@@ -54,8 +54,8 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         refreshViews();
     }
 
@@ -68,7 +68,7 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
         addButton.setOnClickListener(v -> showDialog(null));
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         tipView = view.findViewById(R.id.tip);
@@ -80,15 +80,15 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
         // isNew picks the button label and is passed on to JobSaveListener, so one dialog serves
         // both adding and editing.
         boolean isNew = experience == null;
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
-        LayoutInflater layoutInflater = k().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         final View dialoglayout = layoutInflater.inflate(R.layout.layout_dialog_experience, null);
         alertDialogBuilder.setView(dialoglayout);
         alertDialogBuilder.setCancelable(false);
         // The real click handler is set after show() so the dialog is not closed automatically
         alertDialogBuilder.setPositiveButton(getString(isNew ? R.string.add : R.string.update), (dialogInterface, i) -> {});
         // dialog has already been set by show() before either button can be pressed.
-        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> {k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);  dialog.dismiss(); });
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> {getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);  dialog.dismiss(); });
 
         // Fields are only prefilled when editing. A new entry opens blank.
         if(experience!=null){
@@ -105,7 +105,7 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
             // The picker opens at today's date. Calendar.MONTH is zero-based, as DatePickerDialog
             // expects, so March is passed as 2.
             Calendar calendar = Calendar.getInstance();
-            DatePickerDialog datePickerDialog= new DatePickerDialog(k(),
+            DatePickerDialog datePickerDialog= new DatePickerDialog(getActivity(),
                     new DateSetListener2(ExperienceFragment.this, fromView), calendar
                     .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
@@ -116,7 +116,7 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
         EditText toView=(EditText)dialoglayout.findViewById(R.id.to_work);
         toView.setOnClickListener(view ->{
             Calendar calendar = Calendar.getInstance();
-            DatePickerDialog datePickerDialog1= new DatePickerDialog(k(), new DatePickListener(ExperienceFragment.this, toView),
+            DatePickerDialog datePickerDialog1= new DatePickerDialog(getActivity(), new DatePickListener(ExperienceFragment.this, toView),
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog1.show();
         } );
@@ -130,7 +130,7 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
         // The result comes in as a boxed Integer.
         Integer index = (Integer) result;
         experiences.remove(index);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public void setExperiences(ArrayList<Experience> experiences) {
@@ -148,8 +148,8 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

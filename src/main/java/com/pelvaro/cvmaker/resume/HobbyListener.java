@@ -17,7 +17,7 @@ class HobbyListener implements DataCallback {
         // The result arrives as a boxed Integer.
         Integer index = (Integer) result;
         fragment.hobbies.remove(index);
-        fragment.hobbyAdapter.refresh();
+        fragment.hobbyAdapter.notifyDataSetChanged();
     }
 
 

@@ -33,19 +33,19 @@ class JobSaveListener implements View.OnClickListener {
 
         EditText ia = (EditText) root.findViewById(R.id.job_title);
         TextInputLayout ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_job_title);
-        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_job_title)))
+        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_job_title)))
             return;
         exp.setJobTitle(ia.getText().toString());
 
         ia = (EditText) root.findViewById(R.id.job_desc);
         ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_job_desc);
-        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_job_desc)))
+        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_job_desc)))
             return;
         exp.setDescription(ia.getText().toString());
 
         ia = (EditText) root.findViewById(R.id.company);
         ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_company_name);
-        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_company)))
+        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_company)))
             return;
         exp.setCompanyName(ia.getText().toString());
 
@@ -54,7 +54,7 @@ class JobSaveListener implements View.OnClickListener {
 
         ia = (EditText) root.findViewById(R.id.from_work);
         ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_from_work);
-        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_from)))
+        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_from)))
             return;
         exp.setFrom(ia.getText().toString());
         // The end date is read and checked only when still-working is unchecked. If it is checked,
@@ -62,7 +62,7 @@ class JobSaveListener implements View.OnClickListener {
         if (!cb.isChecked()) {
             ia = (EditText) root.findViewById(R.id.to_work);
             ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_to_work);
-            if (!owner.validateField(ia_layout, ia.getText().toString(), owner.a(R.string.err_msg_to)))
+            if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_to)))
                 return;
             exp.setTo(ia.getText().toString());
         }
@@ -72,8 +72,8 @@ class JobSaveListener implements View.OnClickListener {
             owner.experiences.add(exp);
             owner.tipView.setVisibility(View.GONE);
         }
-        owner.adapter.refresh();
-        owner.k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        owner.adapter.notifyDataSetChanged();
+        owner.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         owner.dialog.dismiss();
     }
 }

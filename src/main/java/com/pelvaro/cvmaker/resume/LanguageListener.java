@@ -19,7 +19,7 @@ class LanguageListener implements DataCallback {
         Integer index = (Integer) result;
         Log.d("OthersFragment", index.toString());
         fragment.languages.remove(index);
-        fragment.languageAdapter.refresh();
+        fragment.languageAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -63,13 +63,13 @@ public class OtherFragment extends ResumeFormFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         refreshViews();
     }
 
@@ -77,24 +77,24 @@ public class OtherFragment extends ResumeFormFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.layout_other, container, false);
         skillList = (RecyclerView) view.findViewById(R.id.recycler_view_skill);
-        LinearLayoutManager skillLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager skillLayoutManager = new LinearLayoutManager(getActivity());
         skillList.setLayoutManager(skillLayoutManager);
         skillList.setItemAnimator(new DefaultItemAnimator());
 
         achievementList = (RecyclerView) view.findViewById(R.id.recycler_view_achievement);
-        LinearLayoutManager achievementLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager achievementLayoutManager = new LinearLayoutManager(getActivity());
         achievementList.setLayoutManager(achievementLayoutManager);
         achievementList.setItemAnimator(new DefaultItemAnimator());
 
         hobbyList = (RecyclerView) view.findViewById(R.id.recycler_view_hobby);
-        LinearLayoutManager hobbyLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager hobbyLayoutManager = new LinearLayoutManager(getActivity());
         hobbyList.setLayoutManager(hobbyLayoutManager);
         hobbyList.setItemAnimator(new DefaultItemAnimator());
 
         languageList = (RecyclerView) view.findViewById(R.id.recycler_view_language);
         // One tint color is read here and shared by all four add buttons.
         int tintColor = ContextCompat.getColor(view.getContext(), R.color.primary_tint_color);
-        LinearLayoutManager languageLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager languageLayoutManager = new LinearLayoutManager(getActivity());
         languageList.setLayoutManager(languageLayoutManager);
         languageList.setItemAnimator(new DefaultItemAnimator());
 
@@ -121,8 +121,8 @@ public class OtherFragment extends ResumeFormFragment {
         // A null achievement means add and a non-null one means edit. This picks the button label
         // and what Save does.
         boolean isNew = achievement == null;
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
-        LayoutInflater layoutInflater = k().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         final View dialoglayout = layoutInflater.inflate(R.layout.layout_dialog_other1, null);
         alertDialogBuilder.setView(dialoglayout);
         alertDialogBuilder.setTitle(R.string.add_achievements);
@@ -159,7 +159,7 @@ public class OtherFragment extends ResumeFormFragment {
                 // Only new entries are appended, always at the end.
                 achievements.add(achievement1);
             }
-            achievementAdapter.refresh();
+            achievementAdapter.notifyDataSetChanged();
             dialog.dismiss();
         });
     }
@@ -172,14 +172,14 @@ public class OtherFragment extends ResumeFormFragment {
         // Same flow as showAchievementDialog. This one also hides the soft keyboard on Save and on
         // Cancel.
         boolean isNew = skill == null;
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
-        LayoutInflater layoutInflater = k().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         final View dialoglayout = layoutInflater.inflate(R.layout.layout_dialog_other1, null);
         alertDialogBuilder.setView(dialoglayout);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setTitle(R.string.add_skills);
         alertDialogBuilder.setPositiveButton(getString(skill==null? R.string.add : R.string.update), (dialogInterface, i) -> {});
-        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> {dialog.dismiss(); k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);});
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> {dialog.dismiss(); getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);});
 
         if(skill!=null && skill.getTitle()!=null){
             ((EditText) dialoglayout.findViewById(R.id.title)).setText(skill.getTitle());
@@ -204,9 +204,9 @@ public class OtherFragment extends ResumeFormFragment {
             if(isNew) {
                 skills.add(skill1);
             }
-            skillAdapter.refresh();
+            skillAdapter.notifyDataSetChanged();
             // The keyboard is hidden before dismissing, so it does not stay up over the form.
-            k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             dialog.dismiss();
         });
     }
@@ -216,16 +216,16 @@ public class OtherFragment extends ResumeFormFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void showHobbyDialog(String model) {
         // The hobby is a String that cannot be changed, so editing replaces it in the list instead
         // of updating it.
         boolean isNew = model == null;
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
-        LayoutInflater layoutInflater = k().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         final View dialoglayout = layoutInflater.inflate(R.layout.layout_dialog_hobby, null);
         alertDialogBuilder.setView(dialoglayout);
         alertDialogBuilder.setTitle(R.string.add_hobby);
@@ -251,7 +251,7 @@ public class OtherFragment extends ResumeFormFragment {
                 hobbies.remove(model);
             }
             hobbies.add(modelView.getText().toString());
-            hobbyAdapter.refresh();
+            hobbyAdapter.notifyDataSetChanged();
             dialog.dismiss();
         });
     }
@@ -263,8 +263,8 @@ public class OtherFragment extends ResumeFormFragment {
     public void showLanguageDialog(String model) {
         // Same flow as showHobbyDialog. In this layout the language input uses the id title.
         boolean isNew = model == null;
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
-        LayoutInflater layoutInflater = k().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         final View dialoglayout = layoutInflater.inflate(R.layout.layout_dialog_language, null);
         alertDialogBuilder.setView(dialoglayout);
         alertDialogBuilder.setTitle(R.string.add_language);
@@ -289,7 +289,7 @@ public class OtherFragment extends ResumeFormFragment {
                 languages.remove(model);
             }
             languages.add(dateView.getText().toString());
-            languageAdapter.refresh();
+            languageAdapter.notifyDataSetChanged();
             dialog.dismiss();
         });
     }

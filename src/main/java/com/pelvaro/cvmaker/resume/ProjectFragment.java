@@ -46,8 +46,8 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         refreshViews();
     }
 
@@ -58,7 +58,7 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
         ((FloatingActionButton) rootView.findViewById(R.id.add)).setOnClickListener(view -> showProjectDialog(null));
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -71,8 +71,8 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
     public void showProjectDialog(Project project) {
         boolean shouldUpdate = project == null;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        final View view = k().getLayoutInflater().inflate(R.layout.layout_dialog_project, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_project, null);
 
         builder.setView(view);
         builder.setCancelable(false);
@@ -80,7 +80,7 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
         });
         builder.setNegativeButton(getString(R.string.cancel), (dialogInterface, which) -> {
             dialog.dismiss();
-            k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         });
 
 
@@ -125,18 +125,14 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
 
             adapter.notifyDataSetChanged();
 
-            k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             dialog.dismiss();
         });
     }
 
     @Override
     public void onSuccess(Object data) {
-        // data is the position of the item to remove
-        Integer index = (Integer) data;
-        if (index != null && index >= 0 && index < projects.size()) {
-            projects.remove((int) index);
-        }
+        // The adapter has already removed the entry at this position from projects.
         adapter.notifyDataSetChanged();
     }
 
@@ -150,13 +146,13 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     void onResumeLoaded() {
-        setProjects(DataStore.getProjects());
+        setProjects(resume.getProjectList());
     }
 
     @Override

@@ -64,8 +64,8 @@ public class ReferenceFragment extends ResumeFormFragment implements DataCallbac
 
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         refreshViews();
     }
 
@@ -75,7 +75,7 @@ public class ReferenceFragment extends ResumeFormFragment implements DataCallbac
         View rootView = (ViewGroup) inflater.inflate(R.layout.layout_reference, container, false);
         ((FloatingActionButton) rootView.findViewById(R.id.add)).setOnClickListener(view -> showReferenceDialog(null));
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -86,15 +86,15 @@ public class ReferenceFragment extends ResumeFormFragment implements DataCallbac
 
     public void showReferenceDialog(Reference reference) {
         boolean isNew = reference == null;
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        final View view = k().getLayoutInflater().inflate(R.layout.layout_dialog_reference, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_reference, null);
 
         builder.setView(view);
         builder.setCancelable(false);
         builder.setPositiveButton(getString(isNew ? R.string.add : R.string.update), (dialog, which) -> {});
         builder.setNegativeButton(getString(R.string.cancel), (dialogInterface, which) -> {
             dialog.dismiss();
-            k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         });
 
         if (reference != null) {
@@ -111,11 +111,7 @@ public class ReferenceFragment extends ResumeFormFragment implements DataCallbac
 
     @Override
     public void onSuccess(Object data) {
-        // data is the position of the item to remove
-        Integer index = (Integer) data;
-        if (index != null && index >= 0 && index < references.size()) {
-            references.remove((int) index);
-        }
+        // The adapter has already removed the entry at this position from references.
         adapter.notifyDataSetChanged();
     }
 
@@ -129,13 +125,13 @@ public class ReferenceFragment extends ResumeFormFragment implements DataCallbac
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     void onResumeLoaded() {
-        setReferences(DataStore.getReferences());
+        setReferences(resume.getReferenceList());
     }
 
     @Override

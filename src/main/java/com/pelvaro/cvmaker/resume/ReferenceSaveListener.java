@@ -68,7 +68,7 @@ class ReferenceSaveListener implements View.OnClickListener {
 
         owner.adapter.notifyDataSetChanged();
 
-        owner.k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        owner.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         owner.dialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ public class Resume10Fragment extends ResumePreviewFragment {
     public static Resume10Fragment newInstance() {
         Resume10Fragment fragment = new Resume10Fragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,8 +90,8 @@ public class Resume10Fragment extends ResumePreviewFragment {
 
                             page.getCanvas().translate(margin, sectionIndex+topPadding);
                         leftLayout.draw(page.getCanvas());
-                        // maxItems is the vertical gap added after each section.
-                        sectionIndex += leftLayout.getHeight() + maxItems;
+                        // itemSpacing is the vertical gap added after each section.
+                        sectionIndex += leftLayout.getHeight() + itemSpacing;
                         page.getCanvas().restore();
                         i++;
                     } else {
@@ -121,7 +121,7 @@ public class Resume10Fragment extends ResumePreviewFragment {
                             // where the left one ends.
                             page.getCanvas().translate(pageIndex, sectionIndex+topPadding);
                         rightLayout.draw(page.getCanvas());
-                        sectionIndex += rightLayout.getHeight() + maxItems;
+                        sectionIndex += rightLayout.getHeight() + itemSpacing;
                         page.getCanvas().restore();
                         j++;
                     } else {
@@ -175,26 +175,26 @@ public class Resume10Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateData() {
+    protected void bindTemplate() {
 
 
         hidePersonalDetail();
-        ((TextView) rootView.findViewById(R.id.skills)).setText(resume.getSkills());
-        ((TextView) rootView.findViewById(R.id.hobby)).setText(resume.getHobbies());
-        ((TextView) rootView.findViewById(R.id.achievement)).setText(resume.getAchievements());
+        ((TextView) rootView.findViewById(R.id.skills)).setText(resume.getSkillsSentence());
+        ((TextView) rootView.findViewById(R.id.hobby)).setText(resume.getHobbiesText());
+        ((TextView) rootView.findViewById(R.id.achievement)).setText(resume.getAchievementTitles());
 
         bindSummary();
     }
 
     protected void hidePersonalDetail(){
         // The section is hidden only when the free text and every personal field are empty.
-        if(resume.getPersonalDetail().getText().isEmpty() && isPersonalInfoEmpty()){
+        if(resume.getOtherPersonalDetails().isEmpty() && isPersonalInfoEmpty()){
             ((LinearLayout)rootView.findViewById(R.id.layout_personal_detail)).setVisibility(View.GONE);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = (ViewGroup) inflater.inflate(R.layout.layout_resume10, container, false);
         setColor(color);
@@ -202,10 +202,10 @@ public class Resume10Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        // 100 is the request code sent with the color chooser intent in b. A missing COLOR extra
-        // falls back to black.
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 100 is the request code sent with the color chooser intent in onOptionsItemSelected. A
+        // missing COLOR extra falls back to black.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             color = data.getIntExtra("COLOR", Color.BLACK);
             setColor(color);
@@ -217,7 +217,7 @@ public class Resume10Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_generate_profile, menu);
     }
 
@@ -225,8 +225,8 @@ public class Resume10Fragment extends ResumePreviewFragment {
     protected void bindSections(View rootView) {
         super.bindSections(rootView);
         // Empty hobby and achievement sections are hidden.
-        hideIfEmpty(resume.getHobbies(),R.id.layout_hobby);
-        hideIfEmpty(resume.getAchievements(),R.id.layout_achievement);
+        hideIfEmpty(resume.getHobbiesText(),R.id.layout_hobby);
+        hideIfEmpty(resume.getAchievementTitles(),R.id.layout_achievement);
     }
     @Override
     protected  void saveWithName(String fileName, String title){
@@ -250,22 +250,22 @@ public class Resume10Fragment extends ResumePreviewFragment {
                 .start();
     }
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_color) {
-            a(new Intent(k(), ColorChooserActivity.class), 100);
+            startActivityForResult(new Intent(getActivity(), ColorChooserActivity.class), 100);
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // This is the starting accent color until the chooser returns one.
-        color = C().getColor(R.color.resume15_color);
+        color = getResources().getColor(R.color.resume15_color);
     }
 
     @Override

@@ -43,12 +43,12 @@ public class Resume11Fragment extends ResumePreviewFragment {
     public static Resume11Fragment newInstance() {
         Resume11Fragment fragment = new Resume11Fragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = (ViewGroup) inflater.inflate(R.layout.layout_resume11, container, false);
         setColor(color);
@@ -56,21 +56,21 @@ public class Resume11Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        p();
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        setHasOptionsMenu(true);
         // The export drawing reads these values. The left column is drawn at x = 5, and 35 is
         // added above every section.
-        color = C().getColor(R.color.resume11_color);
+        color = getResources().getColor(R.color.resume11_color);
         margin=5;
         topPadding=35;
 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // A missing COLOR extra falls back to black.
             color = data.getIntExtra("COLOR", Color.BLACK);
@@ -84,18 +84,18 @@ public class Resume11Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateData() {
+    protected void bindTemplate() {
         bindPersonImage();
         hidePersonalDetail();
-        ((TextView) rootView.findViewById(R.id.skills)).setText(resume.getSkills());
-        ((TextView) rootView.findViewById(R.id.hobby)).setText(resume.getHobbies());
-        ((TextView) rootView.findViewById(R.id.achievement)).setText(resume.getAchievements());
+        ((TextView) rootView.findViewById(R.id.skills)).setText(resume.getSkillsSentence());
+        ((TextView) rootView.findViewById(R.id.hobby)).setText(resume.getHobbiesText());
+        ((TextView) rootView.findViewById(R.id.achievement)).setText(resume.getAchievementTitles());
 
         bindSummary();
     }
 
     private void hidePersonalDetail(){
-        if(resume.getPersonalDetail().getText().isEmpty() && isPersonalInfoEmpty()){
+        if(resume.getOtherPersonalDetails().isEmpty() && isPersonalInfoEmpty()){
             ((LinearLayout)rootView.findViewById(R.id.layout_personal_detail)).setVisibility(View.GONE);
         }
     }
@@ -118,7 +118,7 @@ public class Resume11Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_generate_profile, menu);
     }
 
@@ -126,7 +126,7 @@ public class Resume11Fragment extends ResumePreviewFragment {
     protected void bindSections(View rootView) {
         super.bindSections(rootView);
         // Only the hobby section is hidden when empty. Achievements stay visible.
-        hideIfEmpty(resume.getHobbies(),R.id.layout_hobby);
+        hideIfEmpty(resume.getHobbiesText(),R.id.layout_hobby);
     }
 
     @Override
@@ -153,13 +153,13 @@ public class Resume11Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_color) {
-            a(new Intent(k(), ColorChooserActivity.class), 100);
+            startActivityForResult(new Intent(getActivity(), ColorChooserActivity.class), 100);
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -42,7 +42,7 @@ public class Resume12Fragment extends ResumePreviewFragment {
     public static Resume12Fragment newInstance() {
         Resume12Fragment fragment = new Resume12Fragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,35 +81,35 @@ public class Resume12Fragment extends ResumePreviewFragment {
     protected void bindSections(View rootView) {
         super.bindSections(rootView);
         // Hobby is hidden here on top of whatever the base class hides.
-        hideIfEmpty(resume.getHobby(), R.id.layout_hobby);
+        hideIfEmpty(resume.getHobbiesText(), R.id.layout_hobby);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_color) {
-            Intent intent = new Intent(k(), ColorChooserActivity.class);
+            Intent intent = new Intent(getActivity(), ColorChooserActivity.class);
             // onActivityResult checks for the 100 request code to apply the returned color.
-            a(intent, 100);
+            startActivityForResult(intent, 100);
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        p();
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        setHasOptionsMenu(true);
         // This default tint is used until a color is picked from the chooser.
-        color = ContextCompat.getColor(k(),
+        color = ContextCompat.getColor(getActivity(),
                 R.color.resume12_color);
 
     }
 
     @Override
-    public void setPosition(int position) {
-        this.position = position;
+    public void setLayoutIndex(int position) {
+        this.layoutIndex = position;
     }
 
     @Override
@@ -170,27 +170,27 @@ public class Resume12Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindTemplate() {
         bindPersonImage();
         // The contact block is hidden only when email, phone and address are all empty.
         if (!hasContactDetails()) {
             ((LinearLayout)rootView.findViewById(R.id.layout_contact)).setVisibility(View.GONE);
         }
         hidePersonalDetailIfEmpty();
-        if (resume.getSkills().isEmpty()) {
+        if (resume.getSkillsSentence().isEmpty()) {
             ((LinearLayout)rootView.findViewById(R.id.layout_skill_detail)).setVisibility(View.GONE);
         } else {
-            ((TextView)rootView.findViewById(R.id.skills)).setText(resume.getSkills());
+            ((TextView)rootView.findViewById(R.id.skills)).setText(resume.getSkillsSentence());
         }
-        if (resume.getHobby().isEmpty()) {
+        if (resume.getHobbiesText().isEmpty()) {
             ((LinearLayout)rootView.findViewById(R.id.layout_hobby)).setVisibility(View.GONE);
         } else {
-            ((TextView)rootView.findViewById(R.id.hobby)).setText(resume.getHobby());
+            ((TextView)rootView.findViewById(R.id.hobby)).setText(resume.getHobbiesText());
         }
-        if (resume.getAchievement().isEmpty()) {
+        if (resume.getAchievementTitles().isEmpty()) {
             ((LinearLayout)rootView.findViewById(R.id.layout_achievement)).setVisibility(View.GONE);
         } else {
-            ((TextView)rootView.findViewById(R.id.achievement)).setText(resume.getAchievement());
+            ((TextView)rootView.findViewById(R.id.achievement)).setText(resume.getAchievementTitles());
         }
         bindSummary();
     }

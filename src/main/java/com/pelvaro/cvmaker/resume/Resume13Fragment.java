@@ -36,7 +36,7 @@ public class Resume13Fragment extends ResumePreviewFragment {
     public static Resume13Fragment newInstance() {
         Resume13Fragment fragment = new Resume13Fragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,9 +73,9 @@ public class Resume13Fragment extends ResumePreviewFragment {
     @Override
     protected void bindSections(View rootView) {
         super.bindSections(rootView);
-        hideIfEmpty(resume.getHobby(), R.id.layout_hobby);
-        // Hobby and achievement are hidden here. bindData still sets their text unconditionally.
-        hideIfEmpty(resume.getAchievement(), R.id.layout_achievement);
+        hideIfEmpty(resume.getHobbiesText(), R.id.layout_hobby);
+        // Hobby and achievement are hidden here. bindTemplate still sets their text unconditionally.
+        hideIfEmpty(resume.getAchievementTitles(), R.id.layout_achievement);
 
     }
 
@@ -83,20 +83,20 @@ public class Resume13Fragment extends ResumePreviewFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_color) {
-            Intent intent = new Intent(k(), ColorChooserActivity.class);
+            Intent intent = new Intent(getActivity(), ColorChooserActivity.class);
             // The request code must stay 100 to match the check in onActivityResult.
-            a(intent, 100);
+            startActivityForResult(intent, 100);
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        p();
-        f(true);
-        color = C().getColor(
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        setHasOptionsMenu(true);
+        color = getResources().getColor(
                 R.color.resume15_color);
 
     }
@@ -241,12 +241,12 @@ public class Resume13Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindTemplate() {
         bindPersonImage();
         hidePersonalDetailIfEmpty();
-        ((TextView)rootView.findViewById(R.id.skills)).setText(resume.getSkills());
-        ((TextView)rootView.findViewById(R.id.hobby)).setText(resume.getHobby());
-        ((TextView)rootView.findViewById(R.id.achievement)).setText(resume.getAchievement());
+        ((TextView)rootView.findViewById(R.id.skills)).setText(resume.getSkillsSentence());
+        ((TextView)rootView.findViewById(R.id.hobby)).setText(resume.getHobbiesText());
+        ((TextView)rootView.findViewById(R.id.achievement)).setText(resume.getAchievementTitles());
         bindSummary();
     }
 

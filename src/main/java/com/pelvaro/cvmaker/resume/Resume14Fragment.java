@@ -36,7 +36,7 @@ public class Resume14Fragment extends ResumePreviewFragment {
     public static Resume14Fragment newInstance() {
         Resume14Fragment fragment = new Resume14Fragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -223,12 +223,12 @@ public class Resume14Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateViews() {
+    protected void bindTemplate() {
         bindPersonImage();
         hidePersonalDetailIfEmpty();
-        ((TextView) rootView.findViewById(R.id.skills)).setText(resume.getSkills());
-        ((TextView) rootView.findViewById(R.id.hobby)).setText(resume.getHobby());
-        ((TextView) rootView.findViewById(R.id.achievement)).setText(resume.getAchievement());
+        ((TextView) rootView.findViewById(R.id.skills)).setText(resume.getSkillsSentence());
+        ((TextView) rootView.findViewById(R.id.hobby)).setText(resume.getHobbiesText());
+        ((TextView) rootView.findViewById(R.id.achievement)).setText(resume.getAchievementTitles());
         bindSummary();
     }
 
@@ -258,8 +258,8 @@ public class Resume14Fragment extends ResumePreviewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 100 is the request code b uses to open ColorChooserActivity. A missing COLOR extra falls
-        // back to black.
+        // 100 is the request code onOptionsItemSelected uses to open ColorChooserActivity. A missing
+        // COLOR extra falls back to black.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
                 color = data.getIntExtra("COLOR", Color.BLACK);
@@ -282,8 +282,8 @@ public class Resume14Fragment extends ResumePreviewFragment {
     protected void bindSections(View view) {
         super.bindSections(view);
         // On top of the shared sections, hobby and achievement are hidden here when empty.
-        hideIfEmpty(resume.getHobby(), R.id.layout_hobby);
-        hideIfEmpty(resume.getAchievement(), R.id.layout_achievement);
+        hideIfEmpty(resume.getHobbiesText(), R.id.layout_hobby);
+        hideIfEmpty(resume.getAchievementTitles(), R.id.layout_achievement);
     }
 
     /**
@@ -297,7 +297,7 @@ public class Resume14Fragment extends ResumePreviewFragment {
         // Both the right column's x offset and the background width come from this value.
         pageIndex = left_layout.getWidth();
         sectionIndex = 0;
-        // Export uses 50, replacing the 35 set in c.
+        // Export uses 50, replacing the 35 set in onCreate.
         topPadding = 50;
         // Page numbering starts at 1.
         columnCount = 1;
@@ -318,25 +318,25 @@ public class Resume14Fragment extends ResumePreviewFragment {
      * Starts the color picker with request code 100; any other item goes to super.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_color) {
-            Intent i = new Intent(k(), ColorChooserActivity.class);
+            Intent i = new Intent(getActivity(), ColorChooserActivity.class);
             startActivityForResult(i, 100);
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        p();
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        setHasOptionsMenu(true);
 
         // Default theme color and spacing; saveWithName replaces topPadding with 50 for export.
-        color = C().getColor(R.color.resume14_color);
+        color = getResources().getColor(R.color.resume14_color);
         margin = 5;
         topPadding = 35;
 

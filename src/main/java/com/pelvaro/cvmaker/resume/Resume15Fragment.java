@@ -35,7 +35,7 @@ public class Resume15Fragment extends ResumePreviewFragment {
     public static Resume15Fragment newInstance() {
         Resume15Fragment fragment = new Resume15Fragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -218,12 +218,12 @@ public class Resume15Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateViews() {
+    protected void bindTemplate() {
         bindPersonImage();
         hidePersonalDetailIfEmpty();
-        ((TextView) rootView.findViewById(R.id.skills)).setText(resume.getSkills());
-        ((TextView) rootView.findViewById(R.id.hobby)).setText(resume.getHobby());
-        ((TextView) rootView.findViewById(R.id.achievement)).setText(resume.getAchievement());
+        ((TextView) rootView.findViewById(R.id.skills)).setText(resume.getSkillsSentence());
+        ((TextView) rootView.findViewById(R.id.hobby)).setText(resume.getHobbiesText());
+        ((TextView) rootView.findViewById(R.id.achievement)).setText(resume.getAchievementTitles());
         bindSummary();
     }
 
@@ -239,8 +239,8 @@ public class Resume15Fragment extends ResumePreviewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 100 is the request code b uses to open ColorChooserActivity. A missing COLOR extra falls
-        // back to black.
+        // 100 is the request code onOptionsItemSelected uses to open ColorChooserActivity. A missing
+        // COLOR extra falls back to black.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
                 color = data.getIntExtra("COLOR", Color.BLACK);
@@ -263,7 +263,7 @@ public class Resume15Fragment extends ResumePreviewFragment {
     protected void bindSections(View view) {
         super.bindSections(view);
         // Only the hobby section gets extra hiding in this template.
-        hideIfEmpty(resume.getHobby(), R.id.layout_hobby);
+        hideIfEmpty(resume.getHobbiesText(), R.id.layout_hobby);
     }
 
     /**
@@ -275,7 +275,7 @@ public class Resume15Fragment extends ResumePreviewFragment {
         Log.d("TAG", "savePDF");
         LinearLayout left_layout = (LinearLayout) rootView.findViewById(R.id.left_layout);
         pageIndex = left_layout.getWidth();
-        // topPadding is not set here, so export uses whatever the field holds, 35 after c.
+        // topPadding is not set here, so export uses whatever the field holds, 35 after onCreate.
         sectionIndex = 0;
         columnCount = 1;
         document = new PdfDocument();
@@ -292,24 +292,24 @@ public class Resume15Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_color) {
-            Intent i = new Intent(k(), ColorChooserActivity.class);
+            Intent i = new Intent(getActivity(), ColorChooserActivity.class);
             startActivityForResult(i, 100);
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        p();
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        setHasOptionsMenu(true);
 
         // Default theme color and spacing used on screen and in export.
-        color = C().getColor(R.color.resume10_color);
+        color = getResources().getColor(R.color.resume10_color);
         margin = 5;
         topPadding = 35;
     }

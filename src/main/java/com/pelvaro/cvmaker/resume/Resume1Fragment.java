@@ -21,7 +21,7 @@ public class Resume1Fragment extends ResumePreviewFragment {
     public static Resume1Fragment newInstance() {
         Resume1Fragment fragment = new Resume1Fragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,7 +69,7 @@ public class Resume1Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateViews() {
+    protected void bindTemplate() {
         hidePersonalDetailIfEmpty();
         bindSkills();
         bindSummary();
@@ -89,11 +89,11 @@ public class Resume1Fragment extends ResumePreviewFragment {
      */
     @Override
     protected void bindSections(View view) {
-        hideIfListEmpty(resume.getWorkExperiences(), R.id.layout_work_experience);
-        hideIfListEmpty(resume.getProjects(), R.id.layout_project_detail);
-        hideIfListEmpty(resume.getEducations(), R.id.layout_education_detail);
+        hideIfListEmpty(resume.getExperienceList(), R.id.layout_work_experience);
+        hideIfListEmpty(resume.getProjectList(), R.id.layout_project_detail);
+        hideIfListEmpty(resume.getEducationList(), R.id.layout_education_detail);
         hideIfListEmpty(resume.getSkillList(), R.id.layout_skill_detail);
-        hideIfListEmpty(resume.getReferences(), R.id.layout_reference_detail);
+        hideIfListEmpty(resume.getReferenceList(), R.id.layout_reference_detail);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class Resume2Fragment extends ResumePreviewFragment {
     }
 
     private void hidePersonalDetailIfEmpty() {
-        if (resume.getContact().getAddress().isEmpty() && isPersonalInfoEmpty() && resume.getLanguages().isEmpty()) {
+        if (resume.getContactInfo().getAddress().isEmpty() && isPersonalInfoEmpty() && resume.getLanguageList().isEmpty()) {
             LinearLayout layoutPersonalDetail = rootView.findViewById(R.id.layout_personal_detail);
             layoutPersonalDetail.setVisibility(View.GONE);
         }
@@ -62,7 +62,7 @@ public class Resume2Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateSections() {
+    protected void bindTemplate() {
         hidePersonalDetailIfEmpty();
         bindSkills();
         bindSummary();

@@ -25,7 +25,7 @@ public class Resume3Fragment extends ResumePreviewFragment {
      * Hides personal details only when address, personal info and languages are all empty.
      */
     private void hidePersonalDetailIfEmpty() {
-        if (resume.getContact().getAddress().isEmpty() && isPersonalInfoEmpty() && resume.getLanguages().isEmpty()) {
+        if (resume.getContactInfo().getAddress().isEmpty() && isPersonalInfoEmpty() && resume.getLanguageList().isEmpty()) {
             LinearLayout layoutPersonalDetail = rootView.findViewById(R.id.layout_personal_detail);
             layoutPersonalDetail.setVisibility(View.GONE);
         }
@@ -59,7 +59,7 @@ public class Resume3Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateSections() {
+    protected void bindTemplate() {
         hidePersonalDetailIfEmpty();
         bindSkills();
         bindSummary();
@@ -119,7 +119,8 @@ public class Resume3Fragment extends ResumePreviewFragment {
     @Override
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
-        // Personal info is bound here, after super returns, rather than in populateSections.
-        bindPersonalInfo();
+        // Personal info is bound here, after super returns, rather than in bindTemplate;
+        // resume is still null here until the first emission reaches renderResume.
+        if (resume != null) bindPersonalInfo();
     }
 }

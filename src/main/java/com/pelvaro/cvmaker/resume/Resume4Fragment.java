@@ -22,7 +22,7 @@ public class Resume4Fragment extends ResumePreviewFragment {
     }
 
     private void hidePersonalDetailIfEmpty() {
-        if (resume.getContact().getAddress().isEmpty() && isPersonalInfoEmpty() && resume.getLanguages().isEmpty()) {
+        if (resume.getContactInfo().getAddress().isEmpty() && isPersonalInfoEmpty() && resume.getLanguageList().isEmpty()) {
             LinearLayout layoutPersonalDetail = rootView.findViewById(R.id.layout_personal_detail);
             layoutPersonalDetail.setVisibility(View.GONE);
         }
@@ -58,10 +58,10 @@ public class Resume4Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateSections() {
+    protected void bindTemplate() {
         // The contact block is hidden only when email, phone and website are all empty. An address
         // alone does not keep it shown.
-        if (resume.getContact().getEmail().isEmpty() && resume.getContact().getPhone().isEmpty() && resume.getContact().getWebsite().isEmpty()){
+        if (resume.getContactInfo().getEmail().isEmpty() && resume.getContactInfo().getPhone().isEmpty() && resume.getContactInfo().getWebsite().isEmpty()){
             rootView.findViewById(R.id.layout_contact).setVisibility(View.GONE);
         }
         hidePersonalDetailIfEmpty();
@@ -124,6 +124,6 @@ public class Resume4Fragment extends ResumePreviewFragment {
     @Override
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
-        bindPersonalInfo();
+        if (resume != null) bindPersonalInfo();
     }
 }

@@ -25,7 +25,7 @@ public class Resume5Fragment extends ResumePreviewFragment {
      * Personal details stay visible if any of address, personal info or languages has content.
      */
     private void hidePersonalDetailIfEmpty() {
-        if (resume.getContact().getAddress().isEmpty() && isPersonalInfoEmpty() && resume.getLanguages().isEmpty()) {
+        if (resume.getContactInfo().getAddress().isEmpty() && isPersonalInfoEmpty() && resume.getLanguageList().isEmpty()) {
             LinearLayout layoutPersonalDetail = rootView.findViewById(R.id.layout_personal_detail);
             layoutPersonalDetail.setVisibility(View.GONE);
         }
@@ -60,9 +60,9 @@ public class Resume5Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateSections() {
+    protected void bindTemplate() {
         // Contact is hidden only when email, phone and website are all empty.
-        if (resume.getContact().getEmail().isEmpty() && resume.getContact().getPhone().isEmpty() && resume.getContact().getWebsite().isEmpty()){
+        if (resume.getContactInfo().getEmail().isEmpty() && resume.getContactInfo().getPhone().isEmpty() && resume.getContactInfo().getWebsite().isEmpty()){
             rootView.findViewById(R.id.layout_contact).setVisibility(View.GONE);
         }
 
@@ -126,7 +126,7 @@ public class Resume5Fragment extends ResumePreviewFragment {
     @Override
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
-         bindPersonalInfo();
+         if (resume != null) bindPersonalInfo();
     }
 
     @Override

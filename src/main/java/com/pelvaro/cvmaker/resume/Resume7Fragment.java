@@ -24,7 +24,7 @@ public class Resume7Fragment extends ResumePreviewFragment {
     private void hidePersonalDetailIfEmpty() {
         // Unlike the other templates, address is not part of this check. Only personal info and
         // languages are checked.
-        if (isPersonalInfoEmpty() && resume.getLanguages().isEmpty()) {
+        if (isPersonalInfoEmpty() && resume.getLanguageList().isEmpty()) {
             LinearLayout layoutPersonalDetail = rootView.findViewById(R.id.layout_personal_detail);
             layoutPersonalDetail.setVisibility(View.GONE);
         }
@@ -55,8 +55,8 @@ public class Resume7Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void populateSections() {
-        if (resume.getContact().getEmail().isEmpty() && resume.getContact().getPhone().isEmpty() && resume.getContact().getWebsite().isEmpty()){
+    protected void bindTemplate() {
+        if (resume.getContactInfo().getEmail().isEmpty() && resume.getContactInfo().getPhone().isEmpty() && resume.getContactInfo().getWebsite().isEmpty()){
             rootView.findViewById(R.id.layout_contact).setVisibility(View.GONE);
         }
 
@@ -120,7 +120,7 @@ public class Resume7Fragment extends ResumePreviewFragment {
     @Override
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
-        bindPersonalInfo();
+        if (resume != null) bindPersonalInfo();
 
         // These values feed drawSection: no vertical padding, and a 50 px left offset for every
         // section.

@@ -24,11 +24,11 @@ public class Resume9Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void hideEmptySections() {
+    protected void bindTemplate() {
         // The contact block is hidden only when email, phone and address are all empty.
-        if (resume.getPerson().getEmail().isEmpty() &&
-                resume.getPerson().getPhone().isEmpty() &&
-                resume.getPerson().getAddress().isEmpty()) {
+        if (resume.getContactInfo().getEmail().isEmpty() &&
+                resume.getContactInfo().getPhone().isEmpty() &&
+                resume.getContactInfo().getAddress().isEmpty()) {
 
             ((LinearLayout) rootView
                     .findViewById(R.id.layout_contact))
@@ -37,7 +37,7 @@ public class Resume9Fragment extends ResumePreviewFragment {
         hideEmptyPersonalDetail();
         bindSummary();
         bindSkills();
-        bindSections();
+        bindSections(rootView);
         bindHobby();
         bindAchievements();
     }
@@ -45,7 +45,7 @@ public class Resume9Fragment extends ResumePreviewFragment {
     private void hideEmptyPersonalDetail() {
         // Hidden only when both the personal info and the project list are empty.
         if (isPersonalInfoEmpty() &&
-                resume.getProjects().isEmpty()) {
+                resume.getProjectList().isEmpty()) {
 
             ((LinearLayout) rootView
                     .findViewById(R.id.layout_personal_detail))
@@ -144,7 +144,7 @@ public class Resume9Fragment extends ResumePreviewFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadResume();
+        if (resume != null) bindPersonalInfo();
         // Zero here, so the only gap between sections is the fixed 5.
         topPadding = 0;
     }

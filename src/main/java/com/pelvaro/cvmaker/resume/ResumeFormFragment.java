@@ -2,10 +2,10 @@ package com.pelvaro.cvmaker.resume;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.B;
-import androidx.lifecycle.s;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
-import b.k.a.h;
+import androidx.fragment.app.Fragment;
 
 import com.pelvaro.cvmaker.data.ProfileViewModel;
 import com.pelvaro.cvmaker.model.Resume;
@@ -14,11 +14,11 @@ import com.pelvaro.cvmaker.model.Resume;
  * On every emission it stores the resume, then calls onResumeLoaded before refreshViews. The
  * observer is owned by this fragment.
  */
-public abstract class ResumeFormFragment extends h {
+public abstract class ResumeFormFragment extends Fragment {
 
 
     protected ProfileViewModel viewModel;
-    protected s<Resume> resumeObserver;
+    protected Observer<Resume> resumeObserver;
     protected Resume resume;
 
     abstract void onResumeLoaded();
@@ -26,9 +26,9 @@ public abstract class ResumeFormFragment extends h {
     abstract void refreshViews();
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        viewModel = B.a(k()).a(ProfileViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = ViewModelProviders.of(getActivity()).get(ProfileViewModel.class);
 
         resumeObserver = (Resume dataResume) -> {
             resume = dataResume;
@@ -36,7 +36,7 @@ public abstract class ResumeFormFragment extends h {
             refreshViews();
         };
 
-        viewModel.getProfileLiveData().a(this, resumeObserver);
+        viewModel.getProfileLiveData().observe(this, resumeObserver);
 
 
 

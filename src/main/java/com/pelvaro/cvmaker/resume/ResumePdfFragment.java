@@ -17,13 +17,13 @@ public class ResumePdfFragment extends ResumePreviewFragment {
         ResumePdfFragment fragment = new ResumePdfFragment();
 
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     private void hideEmptyPersonalDetail() {
-        if (AchievementListener.getContact().getAddress().isEmpty() && isPersonalInfoEmpty() && AchievementListener.getPersonalDetails().isEmpty()) {
+        if (resume.getContactInfo().getAddress().isEmpty() && isPersonalInfoEmpty() && resume.getOtherPersonalDetails().isEmpty()) {
             final View tempView = rootView.findViewById(R.id.layout_personal_detail);
             tempView.setVisibility(View.GONE);
         }
@@ -52,8 +52,8 @@ public class ResumePdfFragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void onLoadSections() {
-        if (AchievementListener.getContact().getEmail().isEmpty() && AchievementListener.getContact().getPhone().isEmpty() && AchievementListener.getContact().getWebsite().isEmpty())
+    protected void bindTemplate() {
+        if (resume.getContactInfo().getEmail().isEmpty() && resume.getContactInfo().getPhone().isEmpty() && resume.getContactInfo().getWebsite().isEmpty())
             rootView.findViewById(R.id.layout_contact).setVisibility(View.GONE);
 
         hideEmptyPersonalDetail();
@@ -109,8 +109,8 @@ public class ResumePdfFragment extends ResumePreviewFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 }

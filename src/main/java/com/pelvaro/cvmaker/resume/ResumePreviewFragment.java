@@ -22,16 +22,16 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.B;
-import androidx.lifecycle.m;
-import androidx.lifecycle.s;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import b.k.a.h;
+import androidx.fragment.app.Fragment;
 
-import c.a.a.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pelvaro.cvmaker.ColorChooserActivity;
 import com.pelvaro.cvmaker.FolderChooserActivity;
@@ -58,7 +58,7 @@ import java.util.List;
  * and a save folder from chooser screens, and writes the PDF document to storage. Subclasses
  * supply bindTemplate and saveWithName.
  */
-public abstract class ResumePreviewFragment extends h {
+public abstract class ResumePreviewFragment extends Fragment {
     /**
      * Created when the view is created and dropped after ON_DESTROY. It is null outside that span,
      * so every forwarding override checks it first.
@@ -169,7 +169,7 @@ public abstract class ResumePreviewFragment extends h {
 
         ImageView imageView = rootView.findViewById(R.id.person_image);
 
-        ImageUtils.loadUserImage(k(), imageView, resume.getName());
+        ImageUtils.loadUserImage(getActivity(), imageView, resume.getName());
 
 
 
@@ -201,7 +201,7 @@ public abstract class ResumePreviewFragment extends h {
         bindMaritalStatus();
         bindLanguage();
         bindTemplate();
-        FontManager.overrideFonts(k(), rootView);
+        FontManager.overrideFonts(getActivity(), rootView);
 
 
         bindSections(rootView);
@@ -233,7 +233,7 @@ public abstract class ResumePreviewFragment extends h {
         signature.setText(resume.getContactInfo().getName());
         ImageView signatureImage = rootView.findViewById(R.id.signature_image);
 
-        Bitmap bitmap = ImageUtils.loadSignatureBitmap(k(), resume.getName());
+        Bitmap bitmap = ImageUtils.loadSignatureBitmap(getActivity(), resume.getName());
 
         if (bitmap != null) {
             signatureImage.setImageBitmap(bitmap);
@@ -252,10 +252,10 @@ public abstract class ResumePreviewFragment extends h {
         } else {
 
             RecyclerView experienceList = rootView.findViewById(R.id.list_references);
-            RecyclerView.a_2 adapter = new ReferenceAdapter2(resume.getReferenceList());
+            RecyclerView.Adapter adapter = new ReferenceAdapter2(resume.getReferenceList());
 
-            experienceList.setLayoutManager(new LinearLayoutManager(k()));
-            experienceList.setItemAnimator(new k());
+            experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            experienceList.setItemAnimator(new DefaultItemAnimator());
             experienceList.setAdapter(adapter);
 
 
@@ -271,14 +271,14 @@ public abstract class ResumePreviewFragment extends h {
         } else {
 
             RecyclerView experienceList = rootView.findViewById(R.id.list_education);
-            androidx.recyclerview.widget.RecyclerView.a_2 adapter =
+            androidx.recyclerview.widget.RecyclerView.Adapter adapter =
                     listStyle == 1 ?
-                            new EducationDetailAdapter(r(), resume.getEducationList()) :
-                            new EducationAdapter2(r(), resume.getEducationList());
+                            new EducationDetailAdapter(getContext(), resume.getEducationList()) :
+                            new EducationAdapter2(getContext(), resume.getEducationList());
             
 
-            experienceList.setLayoutManager(new LinearLayoutManager(k()));
-            experienceList.setItemAnimator(new k());
+            experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            experienceList.setItemAnimator(new DefaultItemAnimator());
             experienceList.setAdapter(adapter);
         }
     }
@@ -292,10 +292,10 @@ public abstract class ResumePreviewFragment extends h {
             rootView.findViewById(R.id.layout_skill_detail).setVisibility(View.GONE);
         } else {
             RecyclerView experienceList = rootView.findViewById(R.id.list_skills);
-            RecyclerView.a_2 adapter = new SkillsAdapter(resume.getSkillList());
+            RecyclerView.Adapter adapter = new SkillsAdapter(resume.getSkillList());
 
-            experienceList.setLayoutManager(new LinearLayoutManager(k()));
-            experienceList.setItemAnimator(new k());
+            experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            experienceList.setItemAnimator(new DefaultItemAnimator());
             experienceList.setAdapter(adapter);
         }
     }
@@ -306,10 +306,10 @@ public abstract class ResumePreviewFragment extends h {
     protected void bindProjects() {
 
         RecyclerView experienceList = rootView.findViewById(R.id.list_project_detail);
-        RecyclerView.a_2 adapter = new ProjectAdapter2(r(), resume.getProjectList());
+        RecyclerView.Adapter adapter = new ProjectAdapter2(getContext(), resume.getProjectList());
 
-        experienceList.setLayoutManager(new LinearLayoutManager(k()));
-        experienceList.setItemAnimator(new k());
+        experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        experienceList.setItemAnimator(new DefaultItemAnimator());
         experienceList.setAdapter(adapter);
     }
 
@@ -321,10 +321,10 @@ public abstract class ResumePreviewFragment extends h {
             rootView.findViewById(R.id.layout_achievement).setVisibility(View.GONE);
         } else {
             RecyclerView experienceList = rootView.findViewById(R.id.list_achievement);
-            RecyclerView.a_2 adapter = new SkillsAdapter(resume.getAchievementList());
+            RecyclerView.Adapter adapter = new SkillsAdapter(resume.getAchievementList());
 
-            experienceList.setLayoutManager(new LinearLayoutManager(k()));
-            experienceList.setItemAnimator(new k());
+            experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            experienceList.setItemAnimator(new DefaultItemAnimator());
             experienceList.setAdapter(adapter);
         }
     }
@@ -336,14 +336,14 @@ public abstract class ResumePreviewFragment extends h {
     private void setupExperienceList() {
         RecyclerView experienceList = rootView.findViewById(R.id.list_experience);
 
-        RecyclerView.a_2 adapter = listStyle == 1 ?
-                new ExperienceTableAdapter(r(), resume.getExperienceList()) :
-                        new ExperienceAdapter2(r(), resume.getExperienceList());
+        RecyclerView.Adapter adapter = listStyle == 1 ?
+                new ExperienceTableAdapter(getContext(), resume.getExperienceList()) :
+                        new ExperienceAdapter2(getContext(), resume.getExperienceList());
 
 
 
-        experienceList.setLayoutManager(new LinearLayoutManager(k()));
-        experienceList.setItemAnimator(new k());
+        experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        experienceList.setItemAnimator(new DefaultItemAnimator());
         experienceList.setAdapter(adapter);
     }
 
@@ -434,50 +434,50 @@ public abstract class ResumePreviewFragment extends h {
      * skip it until a new view creates another.
      */
     @Override
-    public void T() {
+    public void onDestroyView() {
         if (lifecycleHolder != null) {
-            lifecycleHolder.h().b(androidx.lifecycle.h.a_2.ON_DESTROY);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY);
             lifecycleHolder = null;
         }
-        super.T();
+        super.onDestroyView();
     }
 
     /**
      * Teardown events (pause, stop, destroy) reach the holder before super.
      */
     @Override
-    public void V() {
+    public void onPause() {
         if (lifecycleHolder != null) {
-            lifecycleHolder.h().b(androidx.lifecycle.h.a_2.ON_PAUSE);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
         }
-        super.V();
+        super.onPause();
     }
 
     /**
      * Setup events (start, resume) reach the holder after super.
      */
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         if (lifecycleHolder != null) {
-            lifecycleHolder.h().b(androidx.lifecycle.h.a_2.ON_RESUME);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME);
         }
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStart() {
+        super.onStart();
         if (lifecycleHolder != null) {
-            lifecycleHolder.h().b(androidx.lifecycle.h.a_2.ON_START);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START);
         }
     }
 
     @Override
-    public void Y() {
+    public void onStop() {
         if (lifecycleHolder != null) {
-            lifecycleHolder.h().b(androidx.lifecycle.h.a_2.ON_STOP);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
         }
-        super.Y();
+        super.onStop();
     }
 
     /**
@@ -485,8 +485,8 @@ public abstract class ResumePreviewFragment extends h {
      * extra falls back to BLACK.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PREVIEW_REQUEST_COLOR && resultCode == Activity.RESULT_OK) {
             color = data.getIntExtra(EXTRA_COLOR, BLACK);
             setColor(color);
@@ -506,33 +506,33 @@ public abstract class ResumePreviewFragment extends h {
     /**
      * A new holder is made for each view and receives ON_CREATE. The observer registers only here
      * because renderResume needs rootView. viewModel and resumeObserver must already be set by
-     * c().
+     * onCreate().
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         lifecycleHolder = new LifecycleHolder();
-        lifecycleHolder.h().b(androidx.lifecycle.h.a_2.ON_CREATE);
-        viewModel.getProfileLiveData().a(this, resumeObserver);
+        lifecycleHolder.getLifecycle().handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_CREATE);
+        viewModel.getProfileLiveData().observe(this, resumeObserver);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_color) {
-            // The result comes back to a(int, int, Intent) under PREVIEW_REQUEST_COLOR.
-            a(new Intent(k(), ColorChooserActivity.class), PREVIEW_REQUEST_COLOR);
+            // The result comes back to onActivityResult under PREVIEW_REQUEST_COLOR.
+            startActivityForResult(new Intent(getActivity(), ColorChooserActivity.class), PREVIEW_REQUEST_COLOR);
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected ProfileViewModel viewModel;
-    protected s<Resume> resumeObserver;
+    protected Observer<Resume> resumeObserver;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        viewModel = B.a(k()).a(ProfileViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = ViewModelProviders.of(getActivity()).get(ProfileViewModel.class);
 
         // Every emission replaces resume and re-renders the whole preview.
         resumeObserver = dataResume -> {
@@ -546,7 +546,7 @@ public abstract class ResumePreviewFragment extends h {
 
 
     /**
-     * The value 200 is also tested as a literal in a(int, int, Intent), so the two must stay
+     * The value 200 is also tested as a literal in onActivityResult, so the two must stay
      * equal.
      */
     protected static final int PREVIEW_REQUEST_COLOR = 100;
@@ -588,23 +588,23 @@ public abstract class ResumePreviewFragment extends h {
 
         final String fileName = "Resume_" + resume.getName() + ".pdf";
 
-        l.a_2 builder = new l.a_2(k());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
-        builder.e("Save Resume:");
-        builder.a("Resume will be saved at " + path);
-        builder.b(1);
-        builder.d(a(R.string.msg_save));
+        builder.title("Save Resume:");
+        builder.content("Resume will be saved at " + path);
+        builder.inputType(1);
+        builder.positiveText(getString(R.string.msg_save));
 
 
-        builder.b(a(R.string.cancel));
-        builder.c("Select Folder");
-        builder.c((dialog, which) -> {
-            Intent intent = new Intent(k(), FolderChooserActivity.class);
+        builder.negativeText(getString(R.string.cancel));
+        builder.neutralText("Select Folder");
+        builder.onNeutral((dialog, which) -> {
+            Intent intent = new Intent(getActivity(), FolderChooserActivity.class);
             intent.putExtra("DIR", path);
-            a(intent, PREVIEW_REQUEST_PATH);
+            startActivityForResult(intent, PREVIEW_REQUEST_PATH);
 
         });
-        builder.a("Enter name", fileName, (dialog, input) -> {
+        builder.input("Enter name", fileName, (dialog, input) -> {
             Log.d( "showSavePDFDialog ","input "+input);
             // The save runs 300 ms later on the calling thread's looper, not inside the input
             // callback.
@@ -612,7 +612,7 @@ public abstract class ResumePreviewFragment extends h {
 
         });
 
-        builder.c();
+        builder.show();
     }
 
     protected void setColor(int color) {
@@ -645,7 +645,7 @@ public abstract class ResumePreviewFragment extends h {
             try {
                 file1.mkdirs();
             } catch (Exception e) {
-                Toast.makeText(k(), "Could not create file on the selected Path.Check your path", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Could not create file on the selected Path.Check your path", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -666,7 +666,7 @@ public abstract class ResumePreviewFragment extends h {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(k(), "Could not create file on the selected Path.Check your path", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Could not create file on the selected Path.Check your path", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -698,7 +698,7 @@ public abstract class ResumePreviewFragment extends h {
             File newFile = new File(uri.getPath());
 
 
-            Uri contentUri = FileProvider.a(r(), r().getApplicationContext().getPackageName() + ".provider", newFile);
+            Uri contentUri = FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", newFile);
             intent.setDataAndType(contentUri, "application/pdf");
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -713,22 +713,29 @@ public abstract class ResumePreviewFragment extends h {
 
         try {
 
-            a(target);
+            startActivity(target);
 
 
         } catch (Exception e) {
             // Any failure to start the chooser is reported as a missing PDF viewer.
-            Toast.makeText(k(), R.string.msg_no_pdf_viwer, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.msg_no_pdf_viwer, Toast.LENGTH_LONG).show();
         }
 
     }
 
+    /**
+     * Same message as openResumePdf shows when no viewer starts.
+     */
+    protected void showViewError() {
+        Toast.makeText(getActivity(), R.string.msg_no_pdf_viwer, Toast.LENGTH_LONG).show();
+    }
+
     // Own lifecycle owner that mirrors this fragment's lifecycle events
-    static class LifecycleHolder implements androidx.lifecycle.k {
-        private final m lifecycleRegistry = new m(this);
+    static class LifecycleHolder implements androidx.lifecycle.LifecycleOwner {
+        private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
         @Override
-        public m h() {
+        public LifecycleRegistry getLifecycle() {
             return lifecycleRegistry;
         }
     }

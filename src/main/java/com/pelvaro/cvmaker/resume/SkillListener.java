@@ -18,7 +18,7 @@ class SkillListener implements DataCallback {
         Integer index = (Integer) result;
         // The result arrives as a boxed Integer.
         fragment.skills.remove(index);
-        fragment.skillAdapter.refresh();
+        fragment.skillAdapter.notifyDataSetChanged();
     }
 
 

@@ -27,13 +27,13 @@ public class SummaryFragment extends ResumeFormFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         refreshViews();
     }
 
@@ -45,12 +45,12 @@ public class SummaryFragment extends ResumeFormFragment {
         // Picking an entry replaces the whole text of the field. It is not appended.
         addButton.setOnClickListener(v -> {
             String[] arraySummaries = getResources().getStringArray(R.array.arrResumeSummary);
-            AlertDialog.Builder builder = new AlertDialog.Builder(k());
-            builder.a(getString(R.string.summary));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(getString(R.string.summary));
             // which indexes arraySummaries, which is loaded from the same array resource given
             // here. Both must name the same array.
-            builder.a(R.array.arrResumeSummary, (dialog, which) -> summaryInput.setText(arraySummaries[which]));
-            AlertDialog dialog = builder.a();
+            builder.setItems(R.array.arrResumeSummary, (dialog, which) -> summaryInput.setText(arraySummaries[which]));
+            AlertDialog dialog = builder.create();
             ListView listView = dialog.getListView();
             // The divider height must be set after the divider, because setDivider resets the
             // height to the drawable's own height.
@@ -62,8 +62,8 @@ public class SummaryFragment extends ResumeFormFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void setName(String name) {

@@ -1,0 +1,13 @@
+// Stand-in for com.google.android.gms.ads.MobileAds (play-services-ads): no ad service is rebuilt,
+// so initializing does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
