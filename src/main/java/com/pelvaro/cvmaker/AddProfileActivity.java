@@ -407,7 +407,7 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.OnTabS
 	 * Nine fixed pages. Each fragment is created once and kept in an activity field so saveProfile
 	 * can read it later.
 	 */
-	class ProfilePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+	class ProfilePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 		/**
 		 * Length 9 sets the page count. Index order must match the tabs added in onCreate and the
 		 * cases in getItem(int).

@@ -135,6 +135,14 @@ public class ContactFragment extends ResumeFormFragment {
     }
 
     @Override
+    public void onPause()
+    {
+        super.onPause();
+        // Keeps what was typed in person, so a page the pager rebuilds shows it again.
+        collectData();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 

@@ -90,7 +90,8 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         tipText = (TextView) rootView.findViewById(R.id.tip);
-        // The tip is shown only if the list is empty when the view is created.
+        // The tip is shown while the list is empty; refreshViews sets it again once the resume
+        // has arrived.
         tipText.setVisibility(educationList.isEmpty() ? View.VISIBLE : View.GONE);
 
         return rootView;
@@ -236,6 +237,7 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
         Log.d("EducationFragment", "updateUI: mAdapter" + adapter);
         if (educationList != null)
         {
+            tipText.setVisibility(educationList.isEmpty() ? View.VISIBLE : View.GONE);
             // The adapter is created once. Later refreshes hand it the current list, which may be
             // a new reference after onResumeLoaded.
             if (adapter == null)

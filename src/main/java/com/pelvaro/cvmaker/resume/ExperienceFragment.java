@@ -61,8 +61,8 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The tip only shows when the list is empty. It is set once here from the list held at the
-        // time the view is built.
+        // The tip only shows when the list is empty. refreshViews sets it again once the resume has
+        // arrived.
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.layout_experience, container, false);
         FloatingActionButton addButton = (FloatingActionButton) view.findViewById(R.id.add);
         addButton.setOnClickListener(v -> showDialog(null));
@@ -162,6 +162,7 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
         // A null list leaves the current adapter in place. recyclerView comes from onCreateView,
         // so this must run after the view exists.
         if(experiences!=null) {
+            tipView.setVisibility(experiences.isEmpty() ? View.VISIBLE : View.GONE);
             adapter = new ExperienceAdapter(experiences, this);
             recyclerView.setAdapter(adapter);
         }

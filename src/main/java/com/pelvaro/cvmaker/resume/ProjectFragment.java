@@ -160,6 +160,7 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
         if (projects == null)
             return;
 
+        tipView.setVisibility(projects.isEmpty() ? View.VISIBLE : View.GONE);
         adapter = new ProjectAdapter(projects, this);
         recyclerView.setAdapter(adapter);
     }

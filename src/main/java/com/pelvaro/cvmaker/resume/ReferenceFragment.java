@@ -139,6 +139,7 @@ public class ReferenceFragment extends ResumeFormFragment implements DataCallbac
         if (references == null)
             return;
 
+        tipView.setVisibility(references.isEmpty() ? View.VISIBLE : View.GONE);
         adapter = new ReferenceAdapter(references, this);
         recyclerView.setAdapter(adapter);
     }

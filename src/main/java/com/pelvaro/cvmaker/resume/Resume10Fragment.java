@@ -85,7 +85,9 @@ public class Resume10Fragment extends ResumePreviewFragment {
                     LinearLayout leftLayout = rootView.findViewById(leftLayouts[i]);
                     // The fit test is strict. With page height 1000, sectionIndex 600 and
                     // topPadding 50, a 350-high section is deferred because 1000 is not < 1000.
-                    if ((sectionIndex  + leftLayout.getHeight() + topPadding) < page.getCanvas().getHeight()) {
+                    // A column still at the top of its page takes the section even when it is taller than
+                    // the page (it is cut off there); waiting for a later page would never end.
+                    if ((sectionIndex  + leftLayout.getHeight() + topPadding) < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
 
                             page.getCanvas().translate(margin, sectionIndex+topPadding);
@@ -114,7 +116,7 @@ public class Resume10Fragment extends ResumePreviewFragment {
                 while (rightDone ==false && j < rightLayouts.length) {
                     Log.d("drawLayouts","Inside Right While: ");
                     LinearLayout rightLayout = rootView.findViewById(rightLayouts[j]);
-                    if ((sectionIndex + rightLayout.getHeight() + topPadding) < page.getCanvas().getHeight()) {
+                    if ((sectionIndex + rightLayout.getHeight() + topPadding) < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
 
                             // pageIndex holds the left_layout width, so the right column begins
@@ -241,13 +243,10 @@ public class Resume10Fragment extends ResumePreviewFragment {
         document = new PdfDocument();
         pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
         page = document.startPage(pageInfo);
-        // All drawing finishes on the calling thread before the background thread writes the
-        // document.
         drawPaginatedLayouts();
 
-        new Thread(()->
-                savePdf(fileName,title))
-                .start();
+        // Written before returning, as share and view send the file right after.
+        savePdf(fileName,title);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

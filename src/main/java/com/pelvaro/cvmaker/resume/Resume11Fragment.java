@@ -125,8 +125,9 @@ public class Resume11Fragment extends ResumePreviewFragment {
     @Override
     protected void bindSections(View rootView) {
         super.bindSections(rootView);
-        // Only the hobby section is hidden when empty. Achievements stay visible.
+        // Empty hobby and achievement sections are hidden.
         hideIfEmpty(resume.getHobbiesText(),R.id.layout_hobby);
+        hideIfEmpty(resume.getAchievementTitles(),R.id.layout_achievement);
     }
 
     @Override
@@ -206,7 +207,9 @@ public class Resume11Fragment extends ResumePreviewFragment {
                     LinearLayout leftLayout = rootView.findViewById(leftLayouts[i]);
                     // The fit test is strict: sectionIndex + height + 35 must stay below the
                     // canvas height, or the section waits for the next page.
-                    if ((sectionIndex  + leftLayout.getHeight() + topPadding) < page.getCanvas().getHeight()) {
+                    // A column still at the top of its page takes the section even when it is taller than
+                    // the page (it is cut off there); waiting for a later page would never end.
+                    if ((sectionIndex  + leftLayout.getHeight() + topPadding) < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
                         page.getCanvas().translate(margin, sectionIndex+topPadding);
 
@@ -235,7 +238,7 @@ public class Resume11Fragment extends ResumePreviewFragment {
                 while (rightDone ==false && j < rightLayouts.length) {
                     Log.d("drawLayouts","Inside Right While: ");
                     LinearLayout rightLayout = rootView.findViewById(rightLayouts[j]);
-                    if ((sectionIndex + rightLayout.getHeight() + topPadding) < page.getCanvas().getHeight()) {
+                    if ((sectionIndex + rightLayout.getHeight() + topPadding) < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
                         // The right column sits 40 units past the edge of the colored left strip.
                         page.getCanvas().translate(pageIndex + 40, sectionIndex+topPadding);

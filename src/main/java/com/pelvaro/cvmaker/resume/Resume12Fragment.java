@@ -226,7 +226,9 @@ public class Resume12Fragment extends ResumePreviewFragment {
                     LinearLayout layout = (LinearLayout) rootView.findViewById(leftLayoutIds[i]);
                     // A section is placed only if it fits wholly above the page bottom. Otherwise
                     // the left column stops for this page, even if later sections are shorter.
-                    if (sectionIndex + layout.getHeight() + topPadding < page.getCanvas().getHeight()) {
+                    // A column still at the top of its page takes the section even when it is taller than
+                    // the page (it is cut off there); waiting for a later page would never end.
+                    if (sectionIndex + layout.getHeight() + topPadding < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
                         // save/restore keeps translations from piling up across sections. Example:
                         // topPadding 50, sectionIndex 0, height 300 puts the section at y 50; the
@@ -254,7 +256,7 @@ public class Resume12Fragment extends ResumePreviewFragment {
                 while (!rightDrawn && j < rightLayoutIds.length) {
                     Log.d("drawLayouts", "Inside Right While: ");
                     LinearLayout layout = (LinearLayout) rootView.findViewById(rightLayoutIds[j]);
-                    if (sectionIndex + layout.getHeight() + topPadding < page.getCanvas().getHeight()) {
+                    if (sectionIndex + layout.getHeight() + topPadding < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
                         page.getCanvas().translate(pageIndex, sectionIndex + topPadding);
                         Bitmap bitmap = ImageUtils.captureView(layout);

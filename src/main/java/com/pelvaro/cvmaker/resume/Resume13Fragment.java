@@ -163,7 +163,9 @@ public class Resume13Fragment extends ResumePreviewFragment {
                     LinearLayout layout = (LinearLayout) rootView.findViewById(leftLayoutIds[i]);
                     // A section that would cross the page bottom is deferred to the next page and
                     // ends the left column for this page.
-                    if (sectionIndex + layout.getHeight() + topPadding < page.getCanvas().getHeight()) {
+                    // A column still at the top of its page takes the section even when it is taller than
+                    // the page (it is cut off there); waiting for a later page would never end.
+                    if (sectionIndex + layout.getHeight() + topPadding < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
                         page.getCanvas().translate(margin, sectionIndex + topPadding);
                         // View.draw paints at the canvas origin, so the translate above sets where
@@ -189,7 +191,7 @@ public class Resume13Fragment extends ResumePreviewFragment {
                 while (!rightDrawn && j < rightLayoutIds.length) {
                     Log.d("drawLayouts", "Inside Right While: ");
                     LinearLayout layout = (LinearLayout) rootView.findViewById(rightLayoutIds[j]);
-                    if (sectionIndex + layout.getHeight() + topPadding < page.getCanvas().getHeight()) {
+                    if (sectionIndex + layout.getHeight() + topPadding < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
                         page.getCanvas().translate(pageIndex, sectionIndex + topPadding);
                         layout.draw(page.getCanvas());

@@ -100,7 +100,9 @@ public class Resume14Fragment extends ResumePreviewFragment {
                     // topPadding. E.g. with page height 1000, topPadding 50 and sectionIndex 170,
                     // a 780-high section does not fit (170+780+50 = 1000). Then this column is
                     // done for the page, and the rest waits for the next page.
-                    if ((sectionIndex + left_layout.getHeight() + topPadding) < page.getCanvas().getHeight()) {
+                    // A column still at the top of its page takes the section even when it is taller than
+                    // the page (it is cut off there); waiting for a later page would never end.
+                    if ((sectionIndex + left_layout.getHeight() + topPadding) < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
                         page.getCanvas().translate(margin, sectionIndex + topPadding);
                         bitmap = ImageUtils.captureView(left_layout);
@@ -140,7 +142,7 @@ public class Resume14Fragment extends ResumePreviewFragment {
                 while (rightDone == false && j < right_layout_ids.length) {
                     Log.d("drawLayouts", "Inside Right While: ");
                     right_layout = (LinearLayout) rootView.findViewById(right_layout_ids[j]);
-                    if ((sectionIndex + right_layout.getHeight() + topPadding) < page.getCanvas().getHeight()) {
+                    if ((sectionIndex + right_layout.getHeight() + topPadding) < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
                         // The right column sits 20 units past the left column's width held in
                         // pageIndex.

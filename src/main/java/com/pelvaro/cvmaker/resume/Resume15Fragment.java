@@ -86,7 +86,9 @@ public class Resume15Fragment extends ResumePreviewFragment {
                     // topPadding. E.g. with page height 1000, topPadding 35 and sectionIndex 200,
                     // a 765-high section does not fit (200+765+35 = 1000). The column then waits
                     // for the next page.
-                    if ((sectionIndex + left_layout.getHeight() + topPadding) < page.getCanvas().getHeight()) {
+                    // A column still at the top of its page takes the section even when it is taller than
+                    // the page (it is cut off there); waiting for a later page would never end.
+                    if ((sectionIndex + left_layout.getHeight() + topPadding) < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         // save/restore keeps each translate local to one section.
                         page.getCanvas().save();
                         page.getCanvas().translate(margin, sectionIndex + topPadding);
@@ -121,7 +123,7 @@ public class Resume15Fragment extends ResumePreviewFragment {
                 while (rightDone == false && j < right_layout_ids.length) {
                     Log.d("drawLayouts", "Inside Right While: ");
                     right_layout = (LinearLayout) rootView.findViewById(right_layout_ids[j]);
-                    if ((sectionIndex + right_layout.getHeight() + topPadding) < page.getCanvas().getHeight()) {
+                    if ((sectionIndex + right_layout.getHeight() + topPadding) < page.getCanvas().getHeight() || sectionIndex <= topPadding) {
                         page.getCanvas().save();
                         // The right column begins exactly at the left column's width, with no
                         // extra gap.
@@ -262,8 +264,9 @@ public class Resume15Fragment extends ResumePreviewFragment {
     @Override
     protected void bindSections(View view) {
         super.bindSections(view);
-        // Only the hobby section gets extra hiding in this template.
+        // Empty hobby and achievement sections are hidden.
         hideIfEmpty(resume.getHobbiesText(), R.id.layout_hobby);
+        hideIfEmpty(resume.getAchievementTitles(), R.id.layout_achievement);
     }
 
     /**

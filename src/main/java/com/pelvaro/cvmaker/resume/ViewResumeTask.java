@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -35,11 +37,13 @@ class ViewResumeTask extends AsyncTask<Void, Void, Void> {
         File dir = new File(f.getDefaultPath());
         File file = new File(dir, fileName);
 
-        Uri uri = Uri.fromFile(file);
+        // A file:// Uri would throw FileUriExposedException from API 24 on, so the viewer gets a
+        // content Uri from the app's FileProvider and permission to read it.
+        Uri uri = FileProvider.getUriForFile(f.getContext(), "com.pelvaro.cvmaker.provider", file);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent viewIntent =
                 Intent.createChooser(intent, "View Resume");
         // Any failure to start the chooser is shown as a view error.
