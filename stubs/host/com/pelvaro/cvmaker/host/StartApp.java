@@ -42,7 +42,7 @@ public class StartApp {
             idle();
             System.out.println("-- intro slide " + (i + 1));
             for (int c = 0; c < pager.getChildCount(); c++) {
-                if (pager.getChildAt(c).getLeft() == pager.getScrollX()) {
+                if (pager.getChildAt(c).getLeft() == i * pager.getWidth()) {
                     print(pager.getChildAt(c));
                 }
             }
