@@ -138,7 +138,8 @@ public class ContactFragment extends ResumeFormFragment {
     public void onPause()
     {
         super.onPause();
-        // Keeps what was typed in person, so a page the pager rebuilds shows it again.
+        // Keeps what was typed in person, so the repaint in onResume (e.g. back from the photo
+        // picker) shows it again.
         collectData();
     }
 
