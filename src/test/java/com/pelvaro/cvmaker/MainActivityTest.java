@@ -106,6 +106,8 @@ public class MainActivityTest {
         MainActivity empty = home();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.recycler_view).getVisibility());
+        assertTrue(empty.findViewById(R.id.empty_view).getHeight() > 0); // the banner takes no room
+        assertTrue(empty.findViewById(R.id.add).getHeight() > 0);
 
         Resumes.store("Asha Rao", true);
         File folder = new File(ImageUtils.getPdfDirectory());
@@ -113,6 +115,7 @@ public class MainActivityTest {
         ImageIO.write(new BufferedImage(150, 120, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, "Asha Rao.jpg"));
         MainActivity home = home();
         assertEquals(View.GONE, home.findViewById(R.id.empty_view).getVisibility());
+        assertTrue(home.findViewById(R.id.recycler_view).getHeight() > 0);
         View row = row(home, 0);
         assertEquals("Asha Rao", text(row, R.id.title));
         assertEquals("9876543210", text(row, R.id.email));

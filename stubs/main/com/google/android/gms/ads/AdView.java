@@ -1,12 +1,12 @@
-// Stand-in for com.google.android.gms.ads.AdView (play-services-ads): an empty view that can be
-// placed in a layout; loading an ad shows nothing.
+// Stand-in for com.google.android.gms.ads.AdView (play-services-ads): an empty view group that can be
+// placed in a layout and, holding no ad, takes no room; loading an ad shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
