@@ -1,5 +1,6 @@
 package com.pelvaro.cvmaker;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -11,5 +12,15 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
+    }
+
+    /**
+     * Home finished itself when it opened this screen; Back opens a new one, which starts with
+     * the chosen settings.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 }

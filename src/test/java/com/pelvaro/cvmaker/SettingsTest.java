@@ -88,6 +88,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void backFromSettingsOpensANewHomeAndFinishes() {
+        SettingsActivity settings = openSettings();
+        settings.onBackPressed();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     public void choosingAFontTypeMakesTheTemplatesUseThatFont() {
         choose(openSettings(), "font_type", "9");
         int id = Resumes.store("Asha", true);
