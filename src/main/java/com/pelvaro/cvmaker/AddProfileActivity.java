@@ -450,8 +450,8 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.OnTabS
 					interstitialAd.setAdListener(new AddProfileRefreshAdListener(this));
 					interstitialAd.show();
 				}
-				adShowCounter++;
 			}
+			adShowCounter++;
 			// A position outside 0 to 8 leaves frag null.
 			switch (position) {
 				case 0:
@@ -499,6 +499,24 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.OnTabS
 						declarationFragment = DeclarationFragment.newInstance();
 					frag = declarationFragment;
 					break;
+			}
+			return frag;
+		}
+
+		/** A page the fragment manager restored after a recreation skips getItem, so its field is set here. */
+		@Override
+		public Object instantiateItem(android.view.ViewGroup container, int position) {
+			Object frag = super.instantiateItem(container, position);
+			switch (position) {
+				case 0: contactFragment = (ContactFragment) frag; break;
+				case 1: summaryFragment = (SummaryFragment) frag; break;
+				case 2: careerFragment = (CareerObjectiveFragment) frag; break;
+				case 3: educationFragment = (EducationFragment) frag; break;
+				case 4: experienceFragment = (ExperienceFragment) frag; break;
+				case 5: projectsFragment = (ProjectFragment) frag; break;
+				case 6: otherFragment = (OtherFragment) frag; break;
+				case 7: referenceFragment = (ReferenceFragment) frag; break;
+				case 8: declarationFragment = (DeclarationFragment) frag; break;
 			}
 			return frag;
 		}

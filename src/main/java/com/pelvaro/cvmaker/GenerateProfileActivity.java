@@ -51,8 +51,8 @@ public class GenerateProfileActivity extends BaseActivity implements TabLayout.O
 	private ProfileViewModel profileViewModel;
 	private Observer<Resume> profileObserver;
 	/**
-	 * One slot per tab, filled on first request in PreviewPagerAdapter.getItem and indexed by the
-	 * pager's current item.
+	 * One slot per tab, filled on first request in PreviewPagerAdapter.getItem (or instantiateItem
+	 * for a restored page) and indexed by the pager's current item.
 	 */
 	private ResumePreviewFragment[] previewFragments;
 	PublisherInterstitialAd interstitialAd;
@@ -270,14 +270,21 @@ public class GenerateProfileActivity extends BaseActivity implements TabLayout.O
 					interstitialAd.setAdListener(new GenerateProfileRefreshAdListener(this));
 					interstitialAd.show();
 				}
-				adShowCounter++;
 			}
+			adShowCounter++;
 			// Each position's fragment is created once and reused. setLayoutIndex gets the same
 			// position that chose its class.
 			if (previewFragments[position] == null) {
 				previewFragments[position] = createFragment(position);
 				previewFragments[position].setLayoutIndex(position);
 			}
+			return previewFragments[position];
+		}
+
+		/** A page the fragment manager restored after a recreation skips getItem, so it is kept here. */
+		@Override
+		public Object instantiateItem(android.view.ViewGroup container, int position) {
+			previewFragments[position] = (ResumePreviewFragment) super.instantiateItem(container, position);
 			return previewFragments[position];
 		}
 	}

@@ -3,6 +3,7 @@ package com.pelvaro.cvmaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -75,6 +77,7 @@ public class AddProfileActivityTest {
     private static final Class<?>[] TABS = {ContactFragment.class, SummaryFragment.class,
             CareerObjectiveFragment.class, EducationFragment.class, ExperienceFragment.class,
             ProjectFragment.class, OtherFragment.class, ReferenceFragment.class, DeclarationFragment.class};
+    private ActivityController<AddProfileActivity> controller;
     private AddProfileActivity activity;
 
     @Before
@@ -297,7 +300,42 @@ public class AddProfileActivityTest {
         assertEquals(Arrays.asList("edited"), r.getLanguageList());
     }
 
+    /** Update with a later required field emptied shows its error; Cancel then leaves the entry as it was. */
+    @Test
+    public void cancelledEditLeavesTheExperienceAndReferenceAsTheyWere() {
+        open("Asha", Resumes.store("Asha", true));
+        int[][] tabs = {{4, R.id.job_title, R.id.company, R.id.input_layout_company_name},
+                {7, R.id.name, R.id.desig, R.id.input_layout_desig}};
+        for (int[] t : tabs) {
+            rowAction(page(t[0]), R.id.recycler_view, 0, R.id.action_edit);
+            AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+            type(d, t[1], "Changed");
+            type(d, t[2], "");
+            assertNotNull(submit(d, t[3]));
+            d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+        }
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        idle();
+        assertEquals("Developer", stored().getExperienceList().get(0).getJobTitle());
+        assertEquals("R. Iyer", stored().getReferenceList().get(0).getName());
+    }
+
     // ---- save ----
+
+    @Test
+    public void editsMadeAfterTheEditorIsRecreatedAreSaved() {
+        open("Asha", -1);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        type(page(0), R.id.name, "Asha Rao");
+        type(page(1), R.id.summary, "After the rotation");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        idle();
+        assertEquals("Asha Rao", stored().getContactInfo().getName());
+        assertEquals("After the rotation", stored().getResumeSummary());
+    }
 
     @Test
     public void viewPdfToolbarSaveBottomSaveAndBackEachStoreTheOneRow() {
@@ -362,7 +400,8 @@ public class AddProfileActivityTest {
         if (id != -1) {
             intent.putExtra("PROFILE_ID", id);
         }
-        activity = Robolectric.buildActivity(AddProfileActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AddProfileActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 

@@ -14,15 +14,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.pelvaro.cvmaker.adapter.EducationAdapter2;
+import com.pelvaro.cvmaker.adapter.EducationDetailAdapter;
 import com.pelvaro.cvmaker.data.DatabaseHelper;
+import com.pelvaro.cvmaker.model.Education;
 import com.pelvaro.cvmaker.model.Resume;
 
 import org.apache.pdfbox.Loader;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** The preview screen (jobs 14-18, 21), opened as the home row's Generate opens it. */
@@ -245,6 +253,35 @@ public class GenerateProfileActivityTest {
         shadowOf(app).checkActivities(true); // no app can show the chooser now
         bottomNav(R.id.action_view_pdf);
         assertEquals(app.getString(R.string.msg_no_pdf_viwer), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bottomActionsStillWorkAfterThePreviewIsRecreated() throws Exception {
+        Intent generate = new Intent(app, GenerateProfileActivity.class).putExtra("PROFILE_ID", Resumes.store("CV", false));
+        ActivityController<GenerateProfileActivity> controller = Robolectric.buildActivity(GenerateProfileActivity.class, generate).setup();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        bottomNav(R.id.action_view_pdf);
+        load(new File(pdfDir(), "Resume_CV.pdf")).close();
+    }
+
+    /** A row recycled from an entry without institute, board and marks shows them for the next entry. */
+    @Test
+    public void recycledEducationRowsShowInstituteBoardAndMarksAgain() {
+        Resume full = new Resume();
+        full.populateFromJson(Resumes.FULL_JSON);
+        List<Education> items = Arrays.asList(new Education(), full.getEducationList().get(0));
+        RecyclerView.Adapter[] adapters = {new EducationAdapter2(app, items), new EducationDetailAdapter(app, items)};
+        for (RecyclerView.Adapter adapter : adapters) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            String text = visibleText(holder.itemView);
+            for (String s : new String[]{"COEP", "Pune University", "78"}) {
+                assertTrue(adapter.getClass().getSimpleName() + " shows " + s, text.contains(s));
+            }
+        }
     }
 
     @Test

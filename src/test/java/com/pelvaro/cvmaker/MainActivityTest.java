@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -118,10 +119,19 @@ public class MainActivityTest {
         assertTrue(home.findViewById(R.id.recycler_view).getHeight() > 0);
         View row = row(home, 0);
         assertEquals("Asha Rao", text(row, R.id.title));
-        assertEquals("9876543210", text(row, R.id.email));
-        assertEquals("asha@example.com", text(row, R.id.phone));
+        assertEquals("asha@example.com", text(row, R.id.email));
+        assertEquals("9876543210", text(row, R.id.phone));
         ImageView photo = row.findViewById(R.id.person_image);
         assertEquals(150, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+
+        // A row recycled from a resume with no phone or email shows them again for the next one.
+        Resumes.store("Ben", false);
+        RecyclerView.Adapter adapter = ((RecyclerView) home().findViewById(R.id.recycler_view)).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.email).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.phone).getVisibility());
     }
 
     /** Job 4: FAB → name dialog; empty name shows the error and stays; a name opens the editor. */

@@ -42,6 +42,7 @@ public class EducationAdapter2 extends RecyclerView.Adapter<EducationAdapter2.Ed
         if (item.getInstitute().isEmpty()) {
             holder.institute.setVisibility(View.GONE);
         } else {
+            holder.institute.setVisibility(View.VISIBLE);
             holder.institute.setText(item.getInstitute());
         }
         // The board line is also hidden when it repeats the institute, so an institute that is its
@@ -49,6 +50,7 @@ public class EducationAdapter2 extends RecyclerView.Adapter<EducationAdapter2.Ed
         if (item.getBoard().isEmpty() || item.getBoard().equals(item.getInstitute())) {
             holder.board.setVisibility(View.GONE);
         } else {
+            holder.board.setVisibility(View.VISIBLE);
             holder.board.setText(context.getString(R.string.university) + " " + item.getBoard());
         }
         // Marks are printed as stored; only the label and the trailing "%" depend on the flag.

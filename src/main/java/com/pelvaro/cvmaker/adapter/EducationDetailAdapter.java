@@ -42,15 +42,18 @@ public class EducationDetailAdapter extends RecyclerView.Adapter<EducationDetail
         if (item.getInstitute().isEmpty()) {
             holder.instituteView.setVisibility(View.GONE);
         } else {
+            holder.instituteView.setVisibility(View.VISIBLE);
             holder.instituteView.setText(context.getString(R.string.institute) + " : " + item.getInstitute());
         }
 
         if (item.getBoard().isEmpty()) {
             holder.boardView.setVisibility(View.GONE);
         } else {
+            holder.boardView.setVisibility(View.VISIBLE);
             holder.boardView.setText(context.getString(R.string.university) + " " + item.getBoard());
         }
         if (!TextUtils.isEmpty(item.getMarks())) {
+            holder.percentageView.setVisibility(View.VISIBLE);
             // True picks the percentage label with a "%" suffix; false shows the raw value as
             // CGPA. Marks "8.2" with false shows the CGPA label, " : 8.2".
             if (item.isPercentageCgpa()) {

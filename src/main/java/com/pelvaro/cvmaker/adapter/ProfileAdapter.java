@@ -101,16 +101,19 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         Log.d("PROFILE", item.toString());
         holder.titleView.setText(item.getName());
         // getContactInfo() must not return null, as its fields are read directly.
-        if (TextUtils.isEmpty(item.getContactInfo().getPhone())) {
+        // Rows are recycled, so a line hidden for one resume is shown again for the next.
+        if (TextUtils.isEmpty(item.getContactInfo().getEmail())) {
             holder.emailView.setVisibility(View.GONE);
         } else {
-            holder.emailView.setText(item.getContactInfo().getPhone());
+            holder.emailView.setVisibility(View.VISIBLE);
+            holder.emailView.setText(item.getContactInfo().getEmail());
         }
 
-        if (TextUtils.isEmpty(item.getContactInfo().getEmail())) {
+        if (TextUtils.isEmpty(item.getContactInfo().getPhone())) {
             holder.phoneView.setVisibility(View.GONE);
         } else {
-            holder.phoneView.setText(item.getContactInfo().getEmail());
+            holder.phoneView.setVisibility(View.VISIBLE);
+            holder.phoneView.setText(item.getContactInfo().getPhone());
         }
         holder.personImage.setOnClickListener(v -> notifyEdit(item));
         holder.editButton.setOnClickListener(v -> notifyEdit(item));

@@ -78,8 +78,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.d("DBHelper", "getProfile --> ID " + cursor.getInt(cursor.getColumnIndex("id")));
             Log.d("DBHelper", "getProfile --> NAME " + cursor.getString(cursor.getColumnIndex("name")));
             Log.d("DBHelper", "getProfile --> JSON " + cursor.getString(cursor.getColumnIndex("json")));
+            cursor.close();
             return profile;
         }
+        cursor.close();
         return null;
     }
 
@@ -114,6 +116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 listData.add(profile);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return listData;
     }
 

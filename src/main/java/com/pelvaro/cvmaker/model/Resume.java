@@ -166,7 +166,8 @@ public class Resume implements JsonConvertible {
             addressBuilder.append(getContactInfo().getAddress()).append("\n");
         }
         if (!TextUtils.isEmpty(getContactInfo().getCity())) {
-            addressBuilder.append(getContactInfo().getCity()).append(", ");
+            addressBuilder.append(getContactInfo().getCity())
+                    .append(TextUtils.isEmpty(getContactInfo().getState()) ? "" : ", ");
         }
         if (!TextUtils.isEmpty(getContactInfo().getState())) {
             addressBuilder.append(getContactInfo().getState());

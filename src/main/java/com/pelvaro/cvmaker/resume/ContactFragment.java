@@ -26,6 +26,8 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.android.material.textfield.TextInputLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
 
+import java.io.File;
+
 /**
  * Contact details form. refreshViews copies person into the views, and collectData copies the
  * views back into person.
@@ -96,6 +98,10 @@ public class ContactFragment extends ResumeFormFragment {
             // monthOfYear is 0-based, so +1 gives the calendar month. Picking March gives 2, which
             // is passed on as 3.
             dob.setText(PreferenceHelper.getInstance().formatDate(getActivity(), dayOfMonth, monthOfYear + 1, year));
+            // Kept so the picker reopens at the date just picked.
+            ContactFragment.this.year = year;
+            month = monthOfYear;
+            day = dayOfMonth;
         }
     };
 
@@ -215,9 +221,11 @@ public class ContactFragment extends ResumeFormFragment {
         personImage.setOnClickListener(view -> CropImage.startPickImageActivity(getActivity()));
 
         cancelSign = (ImageView) rootView.findViewById(R.id.cancel_sign);
-        // After clear(), isEmpty() is true, so saveSignature writes nothing.
+        // After clear(), isEmpty() is true, so saveSignature writes nothing. The saved file is
+        // removed too, so the cleared signature does not come back on the next load.
         cancelSign.setOnClickListener(view -> {
             signaturePad.clear();
+            new File(ImageUtils.getPdfDirectory(), imagePath + "_signature.png").delete();
         });
 
         return rootView;

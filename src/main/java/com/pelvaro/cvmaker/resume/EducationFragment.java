@@ -25,6 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Shows the education entries in a list. Add and edit both go through showEducationDialog.
@@ -147,9 +148,9 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
         dialog = dialogBuilder.show();
         Button btPositive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         btPositive.setOnClickListener(view -> {
-            // When editing, fields are written into the existing entry as they pass. If the board
-            // check fails, a changed qualification has already been stored.
-            Education ed = isNew ? new Education() : education;
+            // When editing, fields go into a copy that replaces the entry only once every check
+            // passes, so a failed check leaves the entry as it was.
+            Education ed = isNew ? new Education() : new Education(education.toJson());
 
             EditText ia = (EditText) dialogView.findViewById(R.id.qualification);
             TextInputLayout ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_qualification);
@@ -182,10 +183,12 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
             ed.setPassing(ia.getText().toString());
 
 
-            // An edited entry is already in the list, so only a new one is added.
+            // A new entry is added; an edited one takes the place of the entry it copied.
             if (isNew) {
                 educationList.add(ed);
                 tipText.setVisibility(View.GONE);
+            } else {
+                Collections.replaceAll(educationList, education, ed);
             }
             adapter.notifyDataSetChanged();
 
@@ -205,6 +208,7 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
         Integer pos = (Integer) obj;
         educationList.remove(pos);
         adapter.notifyDataSetChanged();
+        tipText.setVisibility(educationList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -131,6 +131,7 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
         Integer index = (Integer) result;
         experiences.remove(index);
         adapter.notifyDataSetChanged();
+        tipView.setVisibility(experiences.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public void setExperiences(ArrayList<Experience> experiences) {

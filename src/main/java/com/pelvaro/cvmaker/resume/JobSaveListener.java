@@ -9,6 +9,8 @@ import com.pelvaro.cvmaker.R;
 import com.pelvaro.cvmaker.model.Experience;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.Collections;
+
 /**
  * Save handler for the experience dialog. Checks run in a fixed order and stop at the first empty
  * field, leaving the dialog open.
@@ -27,9 +29,9 @@ class JobSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When editing, each field that passes is written at once, so an early return leaves the
-        // entry partly updated.
-        Experience exp = isNew ? new Experience() : model;
+        // When editing, fields go into a copy that replaces the entry only once every check
+        // passes, so an early return leaves the entry as it was.
+        Experience exp = isNew ? new Experience() : new Experience(model.toJson());
 
         EditText ia = (EditText) root.findViewById(R.id.job_title);
         TextInputLayout ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_job_title);
@@ -58,7 +60,7 @@ class JobSaveListener implements View.OnClickListener {
             return;
         exp.setFrom(ia.getText().toString());
         // The end date is read and checked only when still-working is unchecked. If it is checked,
-        // an edited entry keeps its previous end date.
+        // an edited entry keeps its previous end date, which the copy carries.
         if (!cb.isChecked()) {
             ia = (EditText) root.findViewById(R.id.to_work);
             ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_to_work);
@@ -67,10 +69,12 @@ class JobSaveListener implements View.OnClickListener {
             exp.setTo(ia.getText().toString());
         }
 
-        // Edited entries are already in the list, so only new ones are added.
+        // A new entry is added; an edited one takes the place of the entry it copied.
         if (isNew) {
             owner.experiences.add(exp);
             owner.tipView.setVisibility(View.GONE);
+        } else {
+            Collections.replaceAll(owner.experiences, model, exp);
         }
         owner.adapter.notifyDataSetChanged();
         owner.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

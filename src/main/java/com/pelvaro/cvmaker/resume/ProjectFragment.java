@@ -21,6 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class ProjectFragment extends ResumeFormFragment implements DataCallback {
 
@@ -95,9 +96,12 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
 
         dialog = builder.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            // An edit goes into a copy, so a check that fails leaves the stored project as it was.
             Project p = project;
             if (shouldUpdate)
                 p = new Project();
+            else
+                p = new Project(project.toJson());
 
 
             EditText nameEditText = view.findViewById(R.id.name);
@@ -121,6 +125,8 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
             if (shouldUpdate) {
                 projects.add(p);
                 tipView.setVisibility(View.GONE);
+            } else {
+                Collections.replaceAll(projects, project, p);
             }
 
             adapter.notifyDataSetChanged();
@@ -134,6 +140,7 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
     public void onSuccess(Object data) {
         // The adapter has already removed the entry at this position from projects.
         adapter.notifyDataSetChanged();
+        tipView.setVisibility(projects.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public void setProjects(ArrayList<Project> projects) {

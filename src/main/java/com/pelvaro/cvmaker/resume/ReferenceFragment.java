@@ -113,6 +113,7 @@ public class ReferenceFragment extends ResumeFormFragment implements DataCallbac
     public void onSuccess(Object data) {
         // The adapter has already removed the entry at this position from references.
         adapter.notifyDataSetChanged();
+        tipView.setVisibility(references.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public void setReferences(ArrayList<Reference> references) {

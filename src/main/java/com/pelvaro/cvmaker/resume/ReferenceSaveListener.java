@@ -8,6 +8,8 @@ import com.pelvaro.cvmaker.R;
 import com.pelvaro.cvmaker.model.Reference;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.Collections;
+
 class ReferenceSaveListener implements View.OnClickListener {
 
     final ReferenceFragment owner;
@@ -24,9 +26,12 @@ class ReferenceSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // An edit goes into a copy, so a check that fails leaves the stored reference as it was.
         Reference r = reference;
         if (isNew)
             r = new Reference();
+        else
+            r = new Reference(reference.toJson());
 
         EditText nameEditText = dialogView.findViewById(R.id.name);
         TextInputLayout inputLayout = dialogView.findViewById(R.id.input_layout_name);
@@ -64,6 +69,8 @@ class ReferenceSaveListener implements View.OnClickListener {
         if (isNew) {
             owner.references.add(r);
             owner.tipView.setVisibility(View.GONE);
+        } else {
+            Collections.replaceAll(owner.references, reference, r);
         }
 
         owner.adapter.notifyDataSetChanged();

@@ -237,6 +237,7 @@ public abstract class ResumePreviewFragment extends Fragment {
 
         if (bitmap != null) {
             signatureImage.setImageBitmap(bitmap);
+            signatureImage.setVisibility(View.VISIBLE);
         } else {
             signatureImage.setVisibility(View.GONE);
         }
@@ -656,12 +657,12 @@ public abstract class ResumePreviewFragment extends Fragment {
         try {
 
             file.createNewFile();
-            //write the document content
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            //write the document content; the stream closes even when writing fails
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
-            document.writeTo(fileOutputStream);
-            document.close();
-            fileOutputStream.close();
+                document.writeTo(fileOutputStream);
+                document.close();
+            }
 
 
         } catch (Exception e) {

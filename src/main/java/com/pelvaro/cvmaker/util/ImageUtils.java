@@ -211,6 +211,7 @@ public class ImageUtils {
             File f = new File(uri.getPath());
             fis = new FileInputStream(f);
             bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             // If decoding yields null, getWidth throws and the outer catch ends the method with no
             // file written.
             if(bitmap.getWidth() > 600){
@@ -258,7 +259,6 @@ public class ImageUtils {
             try {
                 FileOutputStream fOutStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fOutStream);
-                fis.close();
                 fOutStream.flush();
                 fOutStream.close();
 
