@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Home screen listing saved resumes. Each list callback receives a Resume, so the casts in
- * onSuccess, saveProfile and onError rely on the adapter passing one.
+ * onDelete, saveProfile and onEdit rely on the adapter passing one.
  */
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, ProfileActionListener {
     private AlertDialog alertDialog;
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * either step is only logged and the list is left as it was.
      */
     @Override
-    public void onSuccess(Object object) {
+    public void onDelete(Object object) {
         Resume resume = (Resume) object;
         try {
             database.deleteProfile(resume.getResumeId());
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Opens the existing resume for editing with its current name and id.
      */
     @Override
-    public void onError(Object object) {
+    public void onEdit(Object object) {
         Resume resume = (Resume) object;
         Intent addProfile = new Intent(getBaseContext(), AddProfileActivity.class);
         addProfile.putExtra("PROFILE_NAME", resume.getName());

@@ -1,10 +1,10 @@
 package com.pelvaro.cvmaker.adapter;
 
 /**
- * Result callback; onError receives the same type T as onSuccess, not an exception.
+ * Row actions of a list: onDelete when the user deletes an entry, onEdit with the entry to edit.
  */
 public interface DataCallback<T> {
-    void onSuccess(T result);
+    void onDelete(T result);
 
-    void onError(T result);
+    void onEdit(T result);
 }

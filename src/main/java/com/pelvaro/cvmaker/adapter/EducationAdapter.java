@@ -43,16 +43,16 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.action_delete:
-                    // The list has already shrunk when onSuccess runs, so the index passed on no
+                    // The list has already shrunk when onDelete runs, so the index passed on no
                     // longer holds the deleted entry.
                     removeItem(position);
                     if (listener != null) {
-                        listener.onSuccess(position);
+                        listener.onDelete(position);
                     }
                     return true;
                 case R.id.action_edit:
                     if (listener != null) {
-                        listener.onError(item);
+                        listener.onEdit(item);
                     }
                     return true;
                 default:

@@ -17,7 +17,7 @@ import com.pelvaro.cvmaker.util.ImageUtils;
 import java.util.List;
 
 /**
- * Lists work experience entries. Each row's popup deletes the entry or passes it to onError for
+ * Lists work experience entries. Each row's popup deletes the entry or passes it to onEdit for
  * editing; the listener may be null.
  */
 public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.ExperienceViewHolder> {
@@ -41,12 +41,12 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Ex
                     // holds this entry.
                     removeItem(position);
                     if (listener != null) {
-                        listener.onSuccess(position);
+                        listener.onDelete(position);
                     }
                     return true;
                 case R.id.action_edit:
                     if (listener != null) {
-                        listener.onError(item);
+                        listener.onEdit(item);
                     }
                     return true;
                 default:

@@ -36,18 +36,18 @@ public class OtherAdapter extends RecyclerView.Adapter<OtherAdapter.OtherViewHol
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.action_delete:
-                    // The list shrinks before onSuccess, so the index passed on no longer holds
+                    // The list shrinks before onDelete, so the index passed on no longer holds
                     // the removed entry.
                     removeItem(position);
                     if (listener != null) {
-                        listener.onSuccess(position);
+                        listener.onDelete(position);
                     }
                     return true;
                 case R.id.action_edit:
                     if (listener != null) {
                         // Looked up when edit is picked, not when the menu opens. It returns
                         // whatever entry holds this index at that moment.
-                        listener.onError(items.get(position));
+                        listener.onEdit(items.get(position));
                     }
                     return true;
                 default:

@@ -5,6 +5,6 @@ package com.pelvaro.cvmaker.adapter;
  */
 public interface ProfileActionListener extends DataCallback {
     @Override
-    void onError(Object error);
+    void onEdit(Object data);
     void saveProfile(String profileName, Object data);
 }

@@ -81,12 +81,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
 
     /**
-     * Edit is reported through onError, carrying the resume itself; nothing happens when listener
+     * Edit is reported through onEdit, carrying the resume itself; nothing happens when listener
      * is null.
      */
     private void notifyEdit(Resume item) {
         if (listener != null) {
-            listener.onError(item);
+            listener.onEdit(item);
         }
     }
 
@@ -199,7 +199,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             // The resume is read before removeItem. Afterwards the index would point at the next
             // resume or past the end.
             if(listener != null)
-                listener.onSuccess(items.get(position));
+                listener.onDelete(items.get(position));
             removeItem(position);
         });
     }

@@ -37,16 +37,16 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.action_delete:
-                    // The project is removed before onSuccess, so the listener gets an index that
+                    // The project is removed before onDelete, so the listener gets an index that
                     // no longer holds it.
                     removeItem(position);
                     if (listener != null) {
-                        listener.onSuccess(position);
+                        listener.onDelete(position);
                     }
                     return true;
                 case R.id.action_edit:
                     if (listener != null) {
-                        listener.onError(item);
+                        listener.onEdit(item);
                     }
                     return true;
                 default:

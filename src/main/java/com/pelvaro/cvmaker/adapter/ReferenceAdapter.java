@@ -36,16 +36,16 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.action_delete:
-                    // Removal comes first, so onSuccess receives an index that no longer holds the
+                    // Removal comes first, so onDelete receives an index that no longer holds the
                     // deleted reference.
                     removeItem(position);
                     if (listener != null) {
-                        listener.onSuccess(position);
+                        listener.onDelete(position);
                     }
                     return true;
                 case R.id.action_edit:
                     if (listener != null) {
-                        listener.onError(item);
+                        listener.onEdit(item);
                     }
                     return true;
                 default:

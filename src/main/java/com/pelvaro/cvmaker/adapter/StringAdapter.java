@@ -16,7 +16,7 @@ import com.pelvaro.cvmaker.util.ImageUtils;
 import java.util.List;
 
 /**
- * Lists plain strings with an edit/delete popup. Edit passes the string itself to onError.
+ * Lists plain strings with an edit/delete popup. Edit passes the string itself to onEdit.
  */
 public class StringAdapter extends RecyclerView.Adapter<StringAdapter.StringViewHolder> {
 
@@ -34,16 +34,16 @@ public class StringAdapter extends RecyclerView.Adapter<StringAdapter.StringView
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.action_delete:
-                    // The string is removed before onSuccess, which receives the now-vacated
+                    // The string is removed before onDelete, which receives the now-vacated
                     // index.
                     removeItem(position);
                     if (listener != null) {
-                        listener.onSuccess(position);
+                        listener.onDelete(position);
                     }
                     return true;
                 case R.id.action_edit:
                     if (listener != null) {
-                        listener.onError(item);
+                        listener.onEdit(item);
                     }
                     return true;
                 default:

@@ -14,7 +14,7 @@ class AchievementListener implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onDelete(Object result) {
         // The result arrives as a boxed Integer.
         Integer index = (Integer) result;
         fragment.achievements.remove(index);
@@ -22,8 +22,8 @@ class AchievementListener implements DataCallback {
     }
 
     @Override
-    public void onError(Object skill) {
-        TitledEntry achievement = (TitledEntry) skill;
+    public void onEdit(Object result) {
+        TitledEntry achievement = (TitledEntry) result;
         fragment.showAchievementDialog(achievement);
 
     }

@@ -201,7 +201,7 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onDelete(Object obj)
     {
         Log.d("EducationFragment", "onDelete: ");
         // obj must be an Integer; any other type throws ClassCastException.
@@ -212,7 +212,7 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
     }
 
     @Override
-    public void onError(Object obj)
+    public void onEdit(Object obj)
     {
         Log.d("EducationFragment", "onEdit: ");
         showEducationDialog((Education) obj);

@@ -27,7 +27,7 @@ import java.util.Calendar;
 
 /**
  * Edits a list of Experience entries shown in a RecyclerView. The adapter gets this fragment as
- * its DataCallback, and onSuccess and onError below handle what it reports.
+ * its DataCallback, and onDelete and onEdit below handle what it reports.
  */
 public class ExperienceFragment extends ResumeFormFragment  implements DataCallback {
     AlertDialog dialog;
@@ -126,7 +126,7 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onDelete(Object result) {
         // The result comes in as a boxed Integer.
         Integer index = (Integer) result;
         experiences.remove(index);
@@ -142,8 +142,8 @@ public class ExperienceFragment extends ResumeFormFragment  implements DataCallb
 
 
     @Override
-    public void onError(Object result) {
-        // onError carries the entry to edit and reopens the dialog filled with it.
+    public void onEdit(Object result) {
+        // onEdit carries the entry to edit and reopens the dialog filled with it.
         Experience experience = (Experience) result;
         showDialog(experience);
     }

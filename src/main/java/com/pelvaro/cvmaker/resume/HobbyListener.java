@@ -13,7 +13,7 @@ class HobbyListener implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onDelete(Object result) {
         // The result arrives as a boxed Integer.
         Integer index = (Integer) result;
         fragment.hobbies.remove(index);
@@ -22,7 +22,7 @@ class HobbyListener implements DataCallback {
 
 
     @Override
-    public void onError(Object result) {
+    public void onEdit(Object result) {
         String hobby = (String) result;
         fragment.showHobbyDialog(hobby);
     }

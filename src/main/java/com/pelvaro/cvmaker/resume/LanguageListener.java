@@ -14,7 +14,7 @@ class LanguageListener implements DataCallback {
         this.fragment = fragment;
     }
     @Override
-    public void onSuccess(Object result) {
+    public void onDelete(Object result) {
         // The result arrives as a boxed Integer and is logged before use.
         Integer index = (Integer) result;
         Log.d("OthersFragment", index.toString());
@@ -23,7 +23,7 @@ class LanguageListener implements DataCallback {
     }
 
     @Override
-    public void onError(Object result) {
+    public void onEdit(Object result) {
         String lang = (String) result;
         fragment.showLanguageDialog(lang);
     }

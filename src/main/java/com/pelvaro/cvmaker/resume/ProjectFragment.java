@@ -137,7 +137,7 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onDelete(Object data) {
         // The adapter has already removed the entry at this position from projects.
         adapter.notifyDataSetChanged();
         tipView.setVisibility(projects.isEmpty() ? View.VISIBLE : View.GONE);
@@ -148,7 +148,7 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
     }
 
     @Override
-    public void onError(Object data) {
+    public void onEdit(Object data) {
         showProjectDialog((Project) data);
     }
 

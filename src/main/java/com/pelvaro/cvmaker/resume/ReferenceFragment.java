@@ -110,7 +110,7 @@ public class ReferenceFragment extends ResumeFormFragment implements DataCallbac
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onDelete(Object data) {
         // The adapter has already removed the entry at this position from references.
         adapter.notifyDataSetChanged();
         tipView.setVisibility(references.isEmpty() ? View.VISIBLE : View.GONE);
@@ -121,7 +121,7 @@ public class ReferenceFragment extends ResumeFormFragment implements DataCallbac
     }
 
     @Override
-    public void onError(Object data) {
+    public void onEdit(Object data) {
         showReferenceDialog((Reference) data);
     }
 

@@ -14,7 +14,7 @@ class SkillListener implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onDelete(Object result) {
         Integer index = (Integer) result;
         // The result arrives as a boxed Integer.
         fragment.skills.remove(index);
@@ -23,7 +23,7 @@ class SkillListener implements DataCallback {
 
 
     @Override
-    public void onError(Object result) {
+    public void onEdit(Object result) {
         TitledEntry skill = (TitledEntry) result;
         fragment.showSkillDialog(skill);
 
