@@ -141,13 +141,13 @@ public class Resume10Fragment extends ResumePreviewFragment {
 
 
                 // PdfDocument keeps one page open at a time, so the current page is finished
-                // before the next starts. columnCount serves as the 1-based page number.
+                // before the next starts.
                 if(i < leftLayouts.length || j < rightLayouts.length) {
                     sectionIndex=0;
                     document.finishPage(page);
-                    columnCount++;
+                    pageNumber++;
 
-                    pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+                    pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
                     page = document.startPage(pageInfo);
                     sectionIndex += topPadding;
 
@@ -239,9 +239,9 @@ public class Resume10Fragment extends ResumePreviewFragment {
         // the root view.
         pageIndex = ((LinearLayout) rootView.findViewById(R.id.left_layout)).getWidth();
         sectionIndex=0;
-        columnCount=1;
+        pageNumber=1;
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
         page = document.startPage(pageInfo);
         drawPaginatedLayouts();
 

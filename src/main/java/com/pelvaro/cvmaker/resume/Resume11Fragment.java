@@ -141,10 +141,10 @@ public class Resume11Fragment extends ResumePreviewFragment {
         // On the first page the left column begins at 50 + 35 = 85. The right column resets
         // sectionIndex to 0, so it begins at 35.
         sectionIndex=50;
-        columnCount=1;
+        pageNumber=1;
 
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
         page = document.startPage(pageInfo);
         // The background is painted before any section so the sections draw on top of it.
         drawBackground(page.getCanvas(), pageIndex, page.getCanvas().getHeight(), color);
@@ -262,13 +262,13 @@ public class Resume11Fragment extends ResumePreviewFragment {
 
 
                 // PdfDocument keeps one page open at a time, so the current page is finished
-                // before the next starts. columnCount serves as the 1-based page number.
+                // before the next starts.
                 if(i < leftLayouts.length || j < rightLayouts.length) {
                     sectionIndex=0;
                     document.finishPage(page);
-                    columnCount++;
+                    pageNumber++;
 
-                    pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+                    pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
                     page = document.startPage(pageInfo);
                     // On new pages a left section lands at 35 + 35 = 70.
                     sectionIndex += topPadding;

@@ -154,12 +154,11 @@ public class Resume12Fragment extends ResumePreviewFragment {
         // always restarts at topPadding.
         sectionIndex = 50;
 
-        // columnCount is the PDF page number. It starts at 1 and goes up by one per page in
-        // drawLayouts.
-        columnCount = 1;
+        // It goes up by one per page in drawLayouts.
+        pageNumber = 1;
         document = new PdfDocument();
         // Pages match the on-screen preview size, so sections keep their pixel sizes.
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
 
         page = document.startPage(pageInfo);
         // The strip is painted before any section so sections draw over it.
@@ -281,8 +280,8 @@ public class Resume12Fragment extends ResumePreviewFragment {
                 // PdfDocument allows only one open page, so the current page must be finished
                 // before the next starts.
                 document.finishPage(page);
-                columnCount++;
-                pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+                pageNumber++;
+                pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
                 page = document.startPage(pageInfo);
                 sectionIndex += topPadding;
                 // Every new page gets its own colored strip.

@@ -133,10 +133,9 @@ public class Resume13Fragment extends ResumePreviewFragment {
         // Every section in both columns sits at least 50 px below the page top.
         topPadding = 50;
 
-        // columnCount is passed as the PDF page number, starting at 1.
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
 
         page = document.startPage(pageInfo);
         // The background strip goes down first so the sections are drawn over it.
@@ -215,8 +214,8 @@ public class Resume13Fragment extends ResumePreviewFragment {
                 // The current page is finished before startPage, since PdfDocument keeps one page
                 // open at a time.
                 document.finishPage(page);
-                columnCount++;
-                pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+                pageNumber++;
+                pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
                 page = document.startPage(pageInfo);
                 // Continuation pages begin their left column at topPadding.
                 sectionIndex += topPadding;

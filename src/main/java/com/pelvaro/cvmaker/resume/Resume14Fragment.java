@@ -42,7 +42,7 @@ public class Resume14Fragment extends ResumePreviewFragment {
 
     /**
      * Paints the header and both columns onto page, opening new pages as needed. Expects
-     * saveWithName to have opened page 1 and set pageIndex, topPadding and columnCount. Both
+     * saveWithName to have opened page 1 and set pageIndex, topPadding and pageNumber. Both
      * columns share sectionIndex as their vertical cursor.
      */
     private void drawLayouts() {
@@ -133,9 +133,8 @@ public class Resume14Fragment extends ResumePreviewFragment {
                 // shared cursor down.
                 sectionIndex = 0;
 
-                // columnCount is the page number, and only page 1 has the header above the
-                // columns.
-                if (columnCount == 1) {
+                // Only page 1 has the header above the columns.
+                if (pageNumber == 1) {
                     sectionIndex += nameHeight;
                 }
                 Log.d("drawLayouts", "Inside Right If: ");
@@ -171,8 +170,8 @@ public class Resume14Fragment extends ResumePreviewFragment {
                     // allows one open page at a time.
                     document.finishPage(page);
                     // Passed to PageInfo.Builder as the page number of the new page.
-                    columnCount++;
-                    pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+                    pageNumber++;
+                    pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
                     page = document.startPage(pageInfo);
                     // The left column on this page then starts at sectionIndex + topPadding, i.e.
                     // twice topPadding from the top. The right column resets to 0 and starts at
@@ -302,10 +301,10 @@ public class Resume14Fragment extends ResumePreviewFragment {
         // Export uses 50, replacing the 35 set in onCreate.
         topPadding = 50;
         // Page numbering starts at 1.
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
         pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(),
-                rootView.getHeight(), columnCount).create();
+                rootView.getHeight(), pageNumber).create();
 
         page = document.startPage(pageInfo);
 

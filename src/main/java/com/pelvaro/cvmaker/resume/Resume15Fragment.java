@@ -41,7 +41,7 @@ public class Resume15Fragment extends ResumePreviewFragment {
 
     /**
      * Paints both columns onto page, opening new pages as needed. Expects saveWithName to have
-     * opened page 1 and set pageIndex and columnCount. Both columns share sectionIndex as their
+     * opened page 1 and set pageIndex and pageNumber. Both columns share sectionIndex as their
      * vertical cursor.
      */
     private void drawLayouts() {
@@ -153,8 +153,8 @@ public class Resume15Fragment extends ResumePreviewFragment {
                     // the next starts.
                     document.finishPage(page);
                     // Passed to PageInfo.Builder as the page number of the new page.
-                    columnCount++;
-                    pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+                    pageNumber++;
+                    pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
                     page = document.startPage(pageInfo);
                     // The left column here starts at twice topPadding from the top; the right
                     // column resets to 0 and starts at topPadding.
@@ -280,10 +280,10 @@ public class Resume15Fragment extends ResumePreviewFragment {
         pageIndex = left_layout.getWidth();
         // topPadding is not set here, so export uses whatever the field holds, 35 after onCreate.
         sectionIndex = 0;
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
         pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(),
-                rootView.getHeight(), columnCount).create();
+                rootView.getHeight(), pageNumber).create();
 
         page = document.startPage(pageInfo);
 

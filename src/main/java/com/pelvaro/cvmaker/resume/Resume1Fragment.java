@@ -52,9 +52,9 @@ public class Resume1Fragment extends ResumePreviewFragment {
             // New pages start at topPadding and get no background.
             sectionIndex = 0;
             document.finishPage(page);
-            columnCount++;
+            pageNumber++;
             pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(),
-                    rootView.getHeight(), columnCount).create();
+                    rootView.getHeight(), pageNumber).create();
 
             page = document.startPage(pageInfo);
         }
@@ -101,10 +101,10 @@ public class Resume1Fragment extends ResumePreviewFragment {
         Log.d("Resume1Fragment", "savePDF");
         sectionIndex = 0;
         topPadding = 50;
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
         pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(),
-                rootView.getHeight(), columnCount).create();
+                rootView.getHeight(), pageNumber).create();
 
         page = document.startPage(pageInfo);
 

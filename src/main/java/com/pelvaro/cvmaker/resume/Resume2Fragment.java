@@ -45,10 +45,9 @@ public class Resume2Fragment extends ResumePreviewFragment {
         if(height >= page.getCanvas().getHeight()) {
             sectionIndex = 0;
             document.finishPage(page);
-            columnCount++;
-            // The third argument is the page number, so columnCount counts pages. Each page is the
-            // size of the on-screen layout.
-            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+            pageNumber++;
+            // Each page is the size of the on-screen layout.
+            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
             page = document.startPage(pageInfo);
         }
 
@@ -100,9 +99,9 @@ public class Resume2Fragment extends ResumePreviewFragment {
         // page 1.
         sectionIndex = 0;
         topPadding = 50;
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
         page = document.startPage(pageInfo);
         drawSection(R.id.layout_contact);
         drawSection(R.id.layout_resume_summary);

@@ -43,8 +43,8 @@ public class Resume3Fragment extends ResumePreviewFragment {
         if(height >= page.getCanvas().getHeight()) {
             sectionIndex = 0;
             document.finishPage(page);
-            columnCount++;
-            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+            pageNumber++;
+            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
             page = document.startPage(pageInfo);
         }
 
@@ -91,9 +91,9 @@ public class Resume3Fragment extends ResumePreviewFragment {
         // Reset so each save builds a new document from page 1.
         sectionIndex = 0;
         topPadding = 50;
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
         page = document.startPage(pageInfo);
         // Personal details come first in this template's PDF. The call order is the order of
         // sections on the page.

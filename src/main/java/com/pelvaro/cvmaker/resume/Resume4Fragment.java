@@ -42,9 +42,8 @@ public class Resume4Fragment extends ResumePreviewFragment {
         if(height >= page.getCanvas().getHeight()) {
             sectionIndex = 0;
             document.finishPage(page);
-            columnCount++;
-            // columnCount is passed as the page number and grows by one per page.
-            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+            pageNumber++;
+            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
             page = document.startPage(pageInfo);
         }
 
@@ -96,9 +95,9 @@ public class Resume4Fragment extends ResumePreviewFragment {
         // Reset the paging state, or a second save would continue from where the last one stopped.
         sectionIndex = 0;
         topPadding = 50;
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
         page = document.startPage(pageInfo);
         drawSection(R.id.layout_contact);
         drawSection(R.id.layout_resume_summary);

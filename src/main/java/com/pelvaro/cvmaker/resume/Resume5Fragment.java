@@ -45,8 +45,8 @@ public class Resume5Fragment extends ResumePreviewFragment {
         if(height >= page.getCanvas().getHeight()) {
             sectionIndex = 0;
             document.finishPage(page);
-            columnCount++;
-            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+            pageNumber++;
+            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
             page = document.startPage(pageInfo);
         }
 
@@ -99,9 +99,9 @@ public class Resume5Fragment extends ResumePreviewFragment {
         // Start each save from an empty document at page 1.
         sectionIndex = 0;
         topPadding = 50;
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
         page = document.startPage(pageInfo);
         drawSection(R.id.layout_contact);
         drawSection(R.id.layout_resume_summary);

@@ -42,8 +42,8 @@ public class Resume6Fragment extends ResumePreviewFragment {
         if(height >= page.getCanvas().getHeight()) {
             sectionIndex = 0;
             document.finishPage(page);
-            columnCount++;
-            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+            pageNumber++;
+            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
             page = document.startPage(pageInfo);
         }
 
@@ -95,9 +95,9 @@ public class Resume6Fragment extends ResumePreviewFragment {
         // Reset so a repeat save does not continue the previous document's offset and page count.
         sectionIndex = 0;
         topPadding = 50;
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
         page = document.startPage(pageInfo);
         drawSection(R.id.layout_contact);
         drawSection(R.id.layout_resume_summary);

@@ -39,8 +39,8 @@ public class Resume7Fragment extends ResumePreviewFragment {
             // New pages start 50 down, matching the first page's starting offset.
             sectionIndex = 50;
             document.finishPage(page);
-            columnCount++;
-            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+            pageNumber++;
+            pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
             page = document.startPage(pageInfo);
         }
 
@@ -92,9 +92,9 @@ public class Resume7Fragment extends ResumePreviewFragment {
         // topPadding is not set here and keeps the 0 from onActivityCreated, so the 50 here is the
         // whole top offset.
         sectionIndex = 50;
-        columnCount = 1;
+        pageNumber = 1;
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), pageNumber).create();
         page = document.startPage(pageInfo);
         drawSection(R.id.layout_contact);
         drawSection(R.id.layout_resume_summary);

@@ -36,8 +36,8 @@ public class ResumePdfFragment extends ResumePreviewFragment {
         if (sectionIndex + tempLayout.getHeight() + topPadding >= page.getCanvas().getHeight()) {
             sectionIndex = 0;
             document.finishPage(page);
-            this.columnCount++;
-            this.pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), this.columnCount).create();
+            this.pageNumber++;
+            this.pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), this.pageNumber).create();
 
             page = document.startPage(pageInfo);
         }
@@ -84,10 +84,10 @@ public class ResumePdfFragment extends ResumePreviewFragment {
         Log.d("TAG", "savePDF");
         sectionIndex = 0;
         topPadding = 50;
-        columnCount = 1;
+        pageNumber = 1;
 
         document = new PdfDocument();
-        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), this.columnCount).create();
+        pageInfo = new PdfDocument.PageInfo.Builder(rootView.getWidth(), rootView.getHeight(), this.pageNumber).create();
         page = document.startPage(pageInfo);
 
         drawSection(R.id.layout_contact);

@@ -68,7 +68,7 @@ public abstract class ResumePreviewFragment extends Fragment {
     protected int layoutIndex = 0;
     protected int margin = 50;
     protected int topPadding = 0;
-    protected int columnCount = 1;
+    protected int pageNumber = 1;
     protected int sectionIndex = 0;
     protected int itemSpacing = 5;
 
