@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** The preview screen (jobs 14-18, 21), opened as the home row's Generate opens it. */
+/** The preview screen, opened as the home row's Generate opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateProfileActivityTest {
     private static final String[] SHOWN = {"Asha Rao", "asha@example.com", "9876543210", "12 Main St",

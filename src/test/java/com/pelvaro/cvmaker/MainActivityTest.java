@@ -101,7 +101,7 @@ public class MainActivityTest {
         DatabaseHelper.init(RuntimeEnvironment.getApplication());
     }
 
-    /** Job 3: rows show name, phone, email and the photo when <name>.jpg exists; else the empty view. */
+    /** Rows show name, phone, email and the photo when <name>.jpg exists; else the empty view. */
     @Test
     public void listShowsResumesWithPhotoOrEmptyView() throws Exception {
         MainActivity empty = home();
@@ -134,7 +134,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.phone).getVisibility());
     }
 
-    /** Job 4: FAB → name dialog; empty name shows the error and stays; a name opens the editor. */
+    /** FAB → name dialog; empty name shows the error and stays; a name opens the editor. */
     @Test
     public void newResumeDialogRejectsEmptyNameAndOpensEditor() {
         MainActivity home = home();
@@ -151,7 +151,7 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 5: edit button, photo and popup Edit open the editor with the row's name and id. */
+    /** Edit button, photo and popup Edit open the editor with the row's name and id. */
     @Test
     public void editFromButtonPhotoAndPopup() {
         int id = Resumes.store("Asha Rao", true);
@@ -168,7 +168,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 6: the copy dialog rejects an empty name; a new name stores a copy and both are listed. */
+    /** The copy dialog rejects an empty name; a new name stores a copy and both are listed. */
     @Test
     public void copyStoresSecondResumeWithSameContent() {
         int id = Resumes.store("Asha Rao", true);
@@ -193,7 +193,7 @@ public class MainActivityTest {
         assertEquals("Asha copy", text(row(home, 1), R.id.title));
     }
 
-    /** Job 7: Cancel keeps the resume; OK removes it from the database and the list. */
+    /** Cancel keeps the resume; OK removes it from the database and the list. */
     @Test
     public void deleteConfirmRemovesAndCancelKeeps() {
         Resumes.store("Asha Rao", true);
@@ -214,7 +214,7 @@ public class MainActivityTest {
         assertEquals("Ben", text(row(home, 0), R.id.title));
     }
 
-    /** Job 8: the generate button and popup Generate open the preview with the row's id. */
+    /** The generate button and popup Generate open the preview with the row's id. */
     @Test
     public void generateFromButtonAndPopup() {
         int id = Resumes.store("Asha Rao", true);
@@ -225,7 +225,7 @@ public class MainActivityTest {
         assertEquals(id, started(home, GenerateProfileActivity.class).getIntExtra("PROFILE_ID", -1));
     }
 
-    /** Job 9: Back closes an open drawer; each drawer item starts its screen. */
+    /** Back closes an open drawer; each drawer item starts its screen. */
     @Test
     public void drawerItemsAndBack() {
         MainActivity home = home();
@@ -273,7 +273,7 @@ public class MainActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 10: the fourth opening shows the prompt; OK opens the store; "never show again" stops it. */
+    /** The fourth opening shows the prompt; OK opens the store; "never show again" stops it. */
     @Test
     public void ratePromptOnFourthOpeningUntilNeverShow() {
         for (int i = 0; i < 3; i++) {
@@ -294,7 +294,7 @@ public class MainActivityTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 11: home asks for the storage permission until it is granted. */
+    /** Home asks for the storage permission until it is granted. */
     @Test
     public void storagePermissionRequestedWhenNotGranted() {
         MainActivity home = home();

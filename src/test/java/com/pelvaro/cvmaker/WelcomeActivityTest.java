@@ -32,7 +32,7 @@ public class WelcomeActivityTest {
         return ((TextView) ((LinearLayout) welcome.findViewById(R.id.layoutDots)).getChildAt(i)).getCurrentTextColor();
     }
 
-    /** Job 1: dots follow the page, the last slide shows only Got it, Hindi is stored and applied on home. */
+    /** Dots follow the page, the last slide shows only Got it, Hindi is stored and applied on home. */
     @Test
     public void slidesDotsGotItAndHindiOpenHomeInThatLocale() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class WelcomeActivityTest {
         assertEquals("hi", home(welcome).getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    /** Job 1/2: English replaces a stored language and home runs in English. */
+    /** English replaces a stored language and home runs in English. */
     @Test
     public void englishIsStoredAndAppliedOnHome() {
         App.localeManager.setNewLocale(RuntimeEnvironment.getApplication(), "hi");
