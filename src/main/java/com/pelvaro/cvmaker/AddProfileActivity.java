@@ -226,7 +226,7 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.OnTabS
 	@SuppressLint("NewApi")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// handle result of pick image chooser
-		if (requestCode == 200 && resultCode == RESULT_OK) {
+		if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
 			Uri imageUri = CropImage.getPickImageResultUri(this, data);
 			boolean requirePermissions = false;
 			// If reading the picked URI needs storage permission, the crop waits for the
@@ -241,17 +241,17 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.OnTabS
 			if (!requirePermissions) {
 				startImageCrop(imageUri);
 			}
-		} else if (requestCode == 203) {
-			CropImageView.CropResult imageUri = CropImage.getActivityResult(data);
+		} else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+			CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK) {
 				// The image is stored under profile.getName(), which the observer sets from the
 				// PROFILE_NAME extra.
-				ImageUtils.saveScaledJpeg(this, imageUri.getUri(), profile.getName());
+				ImageUtils.saveScaledJpeg(this, cropResult.getUri(), profile.getName());
 				// refresh the pages
 				refreshPages();
 
-			} else if (resultCode == 204) {
-				imageUri.getError();
+			} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+				cropResult.getError();
 			}
 		}
 	}
@@ -295,14 +295,14 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.OnTabS
 		interstitialAd.setAdUnitId(AddProfileActivity.this.getString(R.string.inter_ad_unit_id));
 		requestAd();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+		tabLayout = findViewById(R.id.tabLayout);
 		// Tab order must match page positions 0 to 8 in ProfilePagerAdapter and the tabTitles
 		// array.
 		TabLayout.Tab tab = tabLayout.newTab();
-		tab.setText((CharSequence)getString(R.string.contact));
+		tab.setText(getString(R.string.contact));
 		tabLayout.addTab(tab);
 
 		tab = tabLayout.newTab();
@@ -338,7 +338,7 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.OnTabS
 		tabLayout.addTab(tab);
 
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		
 		viewPager.setPageTransformer(true, new ZoomPageTransformer());
 		
@@ -349,7 +349,7 @@ public class AddProfileActivity extends BaseActivity implements TabLayout.OnTabS
 		tabLayout.addOnTabSelectedListener(this);
 		tabLayout.setupWithViewPager(viewPager);
 
-		BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+		BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
 		bottomNavigationView.setOnNavigationItemSelectedListener(menuItem -> {
 			switch (menuItem.getItemId()) {
 				case R.id.action_view_pdf:

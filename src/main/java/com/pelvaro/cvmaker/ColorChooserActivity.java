@@ -1,6 +1,7 @@
 package com.pelvaro.cvmaker;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -16,15 +17,15 @@ public class ColorChooserActivity extends BaseActivity implements ColorChooserDi
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		ColorChooserDialog.Builder cbuilder = new ColorChooserDialog.Builder(this, R.string.select_color);
-		cbuilder.titleSub(R.string.select_color);
-		cbuilder.accentMode(true);
-		cbuilder.doneButton(R.string.md_done_label);
-		cbuilder.cancelButton(R.string.md_cancel_label);
-		cbuilder.backButton(R.string.md_back_label);
-		cbuilder.preselect(0xff888888);
-		cbuilder.dynamicButtonColor(true);
-		cbuilder.show(getSupportFragmentManager());
+		ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(this, R.string.select_color);
+		builder.titleSub(R.string.select_color);
+		builder.accentMode(true);
+		builder.doneButton(R.string.md_done_label);
+		builder.cancelButton(R.string.md_cancel_label);
+		builder.backButton(R.string.md_back_label);
+		builder.preselect(Color.GRAY);
+		builder.dynamicButtonColor(true);
+		builder.show(getSupportFragmentManager());
 	}
 	@Override
 	public void onColorChooserDismissed(ColorChooserDialog dialog)

@@ -20,10 +20,10 @@ public class FolderChooserActivity extends BaseActivity implements FolderChooser
 		super.onCreate(savedInstanceState);
 		// null when the launching intent has no DIR extra. It is passed on unchanged.
 		String path = getIntent().getStringExtra("DIR");
-		FolderChooserDialog.Builder cbuilder = new FolderChooserDialog.Builder(this);
-		cbuilder.chooseButton(R.string.md_choose_label);
-		cbuilder.initialPath(path);
-		cbuilder.show(getSupportFragmentManager());
+		FolderChooserDialog.Builder builder = new FolderChooserDialog.Builder(this);
+		builder.chooseButton(R.string.md_choose_label);
+		builder.initialPath(path);
+		builder.show(getSupportFragmentManager());
 	}
 	@Override
 	public void onFolderChooserDismissed(FolderChooserDialog dialog)

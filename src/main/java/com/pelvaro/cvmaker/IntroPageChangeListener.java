@@ -9,11 +9,11 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     /**
      * Previously selected page. It starts at 0 to match the dot marked active in onCreate.
      */
-    int pageIndex;
+    int previousPosition;
 
     IntroPageChangeListener(WelcomeActivity activity) {
         this.activity = activity;
-        pageIndex = 0;
+        previousPosition = 0;
     }
 
     @Override
@@ -27,14 +27,14 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        activity.updateDotColors(pageIndex, position);
+        activity.updateDotColors(previousPosition, position);
         int lastSlidePosition = activity.introImages.length - 1;
         boolean lastSlide = position == lastSlidePosition;
         activity.setViewVisibility(R.id.btn_next, lastSlide ? View.GONE : View.VISIBLE);
         activity.setViewVisibility(R.id.btn_skip, lastSlide ? View.GONE : View.VISIBLE);
         activity.setViewVisibility(R.id.btn_got_it, lastSlide ? View.VISIBLE : View.GONE);
         // Updated only after recolouring, since updateDotColors needs the old position.
-        pageIndex = position;
+        previousPosition = position;
     }
 
     @Override

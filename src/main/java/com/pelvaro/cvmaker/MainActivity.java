@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // ask for permission
-                requestPermissions("android.permission.WRITE_EXTERNAL_STORAGE".split(";"), WRITE_STORAGE_PERMISSION_REQUEST_CODE);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -100,12 +100,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             PreferenceHelper.putIntPreference(MainActivity.this, "show_count", showCount + 1);
         } else {
             PreferenceHelper.putIntPreference(MainActivity.this, "show_count", 0);
-            MaterialDialog.Builder diallogBuilder = new MaterialDialog.Builder(MainActivity.this);
-            diallogBuilder.title(R.string.rate_title);
-            diallogBuilder.content(R.string.rate_content);
-            diallogBuilder.positiveText(R.string.ok);
-            diallogBuilder.negativeText(R.string.no_thanks);
-            diallogBuilder.onAny((dialog, which) -> {
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(MainActivity.this);
+            dialogBuilder.title(R.string.rate_title);
+            dialogBuilder.content(R.string.rate_content);
+            dialogBuilder.positiveText(R.string.ok);
+            dialogBuilder.negativeText(R.string.no_thanks);
+            dialogBuilder.onAny((dialog, which) -> {
                 Log.d("MainActivity", "onClick: " + String.valueOf(which));
                 // This is read on any button, so ticking the box and declining still stops later
                 // prompts.
@@ -119,8 +119,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     startActivity(appStore);
                 }
             });
-            diallogBuilder.checkBoxPromptRes(R.string.never_show_again, false, null);
-            diallogBuilder.show();
+            dialogBuilder.checkBoxPromptRes(R.string.never_show_again, false, null);
+            dialogBuilder.show();
         }
     }
 
@@ -209,8 +209,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             this.finish();
         } else if (id == R.id.nav_share) {
             Intent shareIntent = new Intent();
-            shareIntent.setAction("android.intent.action.SEND");
-            shareIntent.putExtra("android.intent.extra.TEXT", getString(R.string.msg_share_app) + " \n https://play.google.com/store/apps/details?id=" + getPackageName());
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.msg_share_app) + " \n https://play.google.com/store/apps/details?id=" + getPackageName());
             shareIntent.setType("text/plain");
             startActivity(shareIntent);
         } else if (id == R.id.nav_other_app) {

@@ -16,7 +16,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        WebView mWebkit = findViewById(R.id.webview);
-        mWebkit.loadUrl(getString(R.string.privacy_url));
+        WebView webView = findViewById(R.id.webview);
+        webView.loadUrl(getString(R.string.privacy_url));
     }
 }

@@ -208,15 +208,15 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.intro_slide, container, false);
 
-            TextView title = (TextView) view.findViewById(R.id.title);
+            TextView title = view.findViewById(R.id.title);
             title.setText(titles[position]);
             FontManager.getInstance(WelcomeActivity.this).applyFont(title, 8);
 
-            TextView detail = (TextView) view.findViewById(R.id.detail);
+            TextView detail = view.findViewById(R.id.detail);
             detail.setText(details[position]);
             FontManager.getInstance(WelcomeActivity.this).applyFont(detail, 6);
 
-            ImageView image = (ImageView) view.findViewById(R.id.image);
+            ImageView image = view.findViewById(R.id.image);
             image.setImageResource(introImages[position]);
 
             container.addView(view);

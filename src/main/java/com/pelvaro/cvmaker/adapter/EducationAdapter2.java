@@ -64,7 +64,7 @@ public class EducationAdapter2 extends RecyclerView.Adapter<EducationAdapter2.Ed
     }
 
     @Override
-    public EducationViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public EducationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.resume_education_detail_list_row, parent, false);
         FontManager.overrideFonts(parent.getContext(), view);
         return new EducationViewHolder(view);

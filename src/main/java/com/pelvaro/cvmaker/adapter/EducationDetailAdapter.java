@@ -87,11 +87,11 @@ public class EducationDetailAdapter extends RecyclerView.Adapter<EducationDetail
 
         public EducationDetailViewHolder(View view) {
             super(view);
-            degreeView = (TextView) view.findViewById(R.id.degree);
-            boardView = (TextView) view.findViewById(R.id.board);
-            instituteView = (TextView) view.findViewById(R.id.institute);
-            percentageView = (TextView) view.findViewById(R.id.percentage);
-            passingView = (TextView) view.findViewById(R.id.passing);
+            degreeView = view.findViewById(R.id.degree);
+            boardView = view.findViewById(R.id.board);
+            instituteView = view.findViewById(R.id.institute);
+            percentageView = view.findViewById(R.id.percentage);
+            passingView = view.findViewById(R.id.passing);
         }
     }
 }

@@ -45,7 +45,7 @@ public class ExperienceAdapter2 extends RecyclerView.Adapter<ExperienceAdapter2.
     }
 
     @Override
-    public ExperienceViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public ExperienceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.resume_experience_list_row, parent, false);
         // Fonts are overridden once per created row, not per bind, so recycled rows keep them
         // without repeating the work.

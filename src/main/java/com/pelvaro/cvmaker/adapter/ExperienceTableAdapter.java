@@ -45,7 +45,7 @@ public class ExperienceTableAdapter extends RecyclerView.Adapter<ExperienceTable
     }
 
     @Override
-    public ExperienceTableViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public ExperienceTableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches rows itself and rejects a holder
         // whose view already has a parent.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.resume_experience_table_row, parent, false);

@@ -119,7 +119,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         holder.editButton.setOnClickListener(v -> notifyEdit(item));
         holder.createButton.setOnClickListener(v -> openGenerateProfile(v, item));
         holder.deleteButton.setOnClickListener(v -> showDeleteDialog(position));
-        holder.copyButton.setOnClickListener(v -> showEditDialog(item));
+        holder.copyButton.setOnClickListener(v -> showCopyDialog(item));
         holder.menuButton.setOnClickListener(v -> showPopupMenu(v, position));
         ImageUtils.loadUserImage(context, holder.personImage, item.getName());
     }
@@ -128,13 +128,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
      * Asks for a new name and hands it, with the source resume, to saveProfile. listener must be
      * non-null by the time the copy button is pressed.
      */
-    public void showEditDialog(Resume resume) {
+    public void showCopyDialog(Resume resume) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // The cast requires context to be a MainActivity; any other Context throws
         // ClassCastException.
         View dialogView = ((MainActivity)context).getLayoutInflater()
                 .inflate(R.layout.layout_dialog_add_profile, null);
-        final EditText inputProfileName = (EditText) dialogView.findViewById(R.id.profile_name);
+        final EditText inputProfileName = dialogView.findViewById(R.id.profile_name);
         builder.setView(dialogView);
         builder.setCancelable(false);
         builder.setPositiveButton(context.getString(R.string.copy), null);
@@ -180,7 +180,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.layout_dialog_delete_profile, null, false);
-        TextView messageView = (TextView) view.findViewById(R.id.message);
+        TextView messageView = view.findViewById(R.id.message);
         messageView.setText(context.getString(R.string.msg_delete));
         builder.setView(view);
         builder.setCancelable(false);
@@ -217,15 +217,15 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
         public ProfileViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title);
-            emailView = (TextView) view.findViewById(R.id.email);
-            phoneView = (TextView) view.findViewById(R.id.phone);
-            editButton = (TextView) view.findViewById(R.id.edit_resume);
-            deleteButton = (TextView) view.findViewById(R.id.delete_resume);
-            copyButton = (TextView) view.findViewById(R.id.copy_resume);
-            createButton = (TextView) view.findViewById(R.id.create_resume);
-            menuButton = (ImageView) view.findViewById(R.id.showMenu);
-            personImage = (ImageView) view.findViewById(R.id.person_image);
+            titleView = view.findViewById(R.id.title);
+            emailView = view.findViewById(R.id.email);
+            phoneView = view.findViewById(R.id.phone);
+            editButton = view.findViewById(R.id.edit_resume);
+            deleteButton = view.findViewById(R.id.delete_resume);
+            copyButton = view.findViewById(R.id.copy_resume);
+            createButton = view.findViewById(R.id.create_resume);
+            menuButton = view.findViewById(R.id.showMenu);
+            personImage = view.findViewById(R.id.person_image);
             ImageUtils.setTintColor(ContextCompat.getColor(view.getContext(),
                 R.color.primary_tint_color), menuButton);
         }

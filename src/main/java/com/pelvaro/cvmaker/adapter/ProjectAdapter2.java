@@ -68,7 +68,7 @@ public class ProjectAdapter2 extends RecyclerView.Adapter<ProjectAdapter2.Projec
     }
 
     @Override
-    public ProjectViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public ProjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.resume_project_detail_list_row, parent, false);
         FontManager.overrideFonts(parent.getContext(), view);
         return new ProjectViewHolder(view);

@@ -43,7 +43,7 @@ public class ReferenceAdapter2 extends RecyclerView.Adapter<ReferenceAdapter2.Re
     }
 
     @Override
-    public ReferenceViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public ReferenceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.resume_reference_list_row, parent, false);
         // Fonts are applied here, once per inflated row, instead of on each bind.
         FontManager.overrideFonts(parent.getContext(), view);

@@ -40,7 +40,7 @@ public class SkillsAdapter extends RecyclerView.Adapter<SkillsAdapter.SkillsView
     }
 
     @Override
-    public SkillsViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public SkillsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.resume_skills_list_row, parent, false);
         FontManager.overrideFonts(parent.getContext(), view);
         return new SkillsViewHolder(view);

@@ -99,7 +99,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<Resume> getAllProfiles() {
         ArrayList<Resume> listData = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
-        String[] data = {"id", "name", "json"};
         Resume profile;
         // There is no ORDER BY, so row order is not guaranteed. An empty table gives an empty
         // list, never null.

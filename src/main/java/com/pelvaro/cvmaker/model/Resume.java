@@ -133,9 +133,9 @@ public class Resume implements JsonConvertible {
      * later step throws, such as fromJsonArray receiving null for an absent array, fields assigned
      * before it hold new values and the rest keep their old ones.
      */
-    public void populateFromJson(String strConverted) {
+    public void populateFromJson(String jsonText) {
         try {
-            JSONObject json = new JSONObject(strConverted);
+            JSONObject json = new JSONObject(jsonText);
             careerObjective = json.optString("carrerObjective", "");
             resumeHeading = json.optString("resumeHeading", "");
             resumeSummary = json.optString("resumeSummary", "");

@@ -18,9 +18,7 @@ public class CareerObjectiveFragment extends ResumeFormFragment {
     private EditText etObjective;
 
     public static CareerObjectiveFragment newInstance() {
-        CareerObjectiveFragment fragment = new CareerObjectiveFragment();
-
-        return fragment;
+        return new CareerObjectiveFragment();
     }
 
     /**

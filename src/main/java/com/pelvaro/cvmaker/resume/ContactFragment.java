@@ -52,7 +52,7 @@ public class ContactFragment extends ResumeFormFragment {
     private ImageView cancelSign;
     private SignaturePad signaturePad;
     private TextInputLayout emailLayout;
-    String imagePath;
+    String imageKey;
 
     private boolean isMale = true;
     int year = 1970, month = 1, day = 1;
@@ -63,13 +63,11 @@ public class ContactFragment extends ResumeFormFragment {
     }
 
     public static ContactFragment newInstance() {
-        ContactFragment fragment = new ContactFragment();
-
-        return fragment;
+        return new ContactFragment();
     }
 
     /**
-     * Writes the signature under imagePath only when the pad has strokes, so a cleared pad leaves
+     * Writes the signature under imageKey only when the pad has strokes, so a cleared pad leaves
      * any saved file untouched. Exceptions are swallowed, and the return value is an empty string
      * on every path.
      */
@@ -77,7 +75,7 @@ public class ContactFragment extends ResumeFormFragment {
         try {
             if (!signaturePad.isEmpty()) {
                 Bitmap bitmap = signaturePad.getTransparentSignatureBitmap();
-                ImageUtils.saveSignature(bitmap, imagePath);
+                ImageUtils.saveSignature(bitmap, imageKey);
             }
         } catch (Exception e) {
         }
@@ -206,8 +204,8 @@ public class ContactFragment extends ResumeFormFragment {
             birthDatePicker.show();
         });
 
-        dob.setOnFocusChangeListener((view, aBoolean) -> {
-            if (aBoolean) {
+        dob.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 birthDatePicker = new android.app.DatePickerDialog(getActivity(), dateSetListener, year, month, day);
                 birthDatePicker.show();
             }
@@ -225,7 +223,7 @@ public class ContactFragment extends ResumeFormFragment {
         // removed too, so the cleared signature does not come back on the next load.
         cancelSign.setOnClickListener(view -> {
             signaturePad.clear();
-            new File(ImageUtils.getPdfDirectory(), imagePath + "_signature.png").delete();
+            new File(ImageUtils.getPdfDirectory(), imageKey + "_signature.png").delete();
         });
 
         return rootView;
@@ -248,14 +246,14 @@ public class ContactFragment extends ResumeFormFragment {
     void onResumeLoaded() {
         setPerson(resume.getContactInfo());
         // The resume name is the key under which the photo and signature are loaded and saved.
-        imagePath = resume.getName();
+        imageKey = resume.getName();
     }
 
     @Override
     void refreshViews() {
         // The photo and signature load even when person is null.
-        ImageUtils.loadUserImage(getActivity(), personImage, imagePath);
-        Bitmap b = ImageUtils.loadSignatureBitmap(getActivity(), imagePath);
+        ImageUtils.loadUserImage(getActivity(), personImage, imageKey);
+        Bitmap b = ImageUtils.loadSignatureBitmap(getActivity(), imageKey);
         // With no saved signature, the pad keeps whatever it already shows.
         if (b != null) {
             signaturePad.setSignatureBitmap(b);

@@ -24,8 +24,7 @@ public class DeclarationFragment extends ResumeFormFragment{
     }
 
     public static DeclarationFragment newInstance() {
-        DeclarationFragment fragment = new DeclarationFragment();
-        return fragment;
+        return new DeclarationFragment();
     }
 
     @Override
@@ -40,8 +39,8 @@ public class DeclarationFragment extends ResumeFormFragment{
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.layout_declaration, container, false);
 
-        declaration = (EditText) rootView.findViewById(R.id.declaration);
-        FloatingActionButton add = (FloatingActionButton) rootView.findViewById(R.id.add);
+        declaration = rootView.findViewById(R.id.declaration);
+        FloatingActionButton add = rootView.findViewById(R.id.add);
         add.setOnClickListener(view -> {
             final String[] declarations =
                     getResources().getStringArray(R.array.arrDeclaration);

@@ -152,23 +152,23 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
             // passes, so a failed check leaves the entry as it was.
             Education ed = isNew ? new Education() : new Education(education.toJson());
 
-            EditText ia = (EditText) dialogView.findViewById(R.id.qualification);
-            TextInputLayout ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_qualification);
-            if(!validateField(ia_layout,ia.getText().toString(),getString(R.string.err_msg_qualification)))
+            EditText input = (EditText) dialogView.findViewById(R.id.qualification);
+            TextInputLayout inputLayout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_qualification);
+            if(!validateField(inputLayout,input.getText().toString(),getString(R.string.err_msg_qualification)))
                 return;
-            ed.setQualification(ia.getText().toString());
+            ed.setQualification(input.getText().toString());
 
-            ia = (EditText) dialogView.findViewById(R.id.board);
-            ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_board);
-            if(!validateField(ia_layout,ia.getText().toString(),getString(R.string.err_msg_board)))
+            input = (EditText) dialogView.findViewById(R.id.board);
+            inputLayout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_board);
+            if(!validateField(inputLayout,input.getText().toString(),getString(R.string.err_msg_board)))
                 return;
-            ed.setBoard(ia.getText().toString());
+            ed.setBoard(input.getText().toString());
 
-            ia = (EditText) dialogView.findViewById(R.id.institute);
-            ed.setInstitute(ia.getText().toString());
+            input = (EditText) dialogView.findViewById(R.id.institute);
+            ed.setInstitute(input.getText().toString());
 
-            ia = (EditText) dialogView.findViewById(R.id.percentage_cgpa);
-            ed.setMarks(ia.getText().toString());
+            input = (EditText) dialogView.findViewById(R.id.percentage_cgpa);
+            ed.setMarks(input.getText().toString());
 
             RadioGroup percentageCgpaGroup = (RadioGroup) dialogView.findViewById(R.id.radio_percentage_cgpa);
             ed.setPercentageCgpa(percentageCgpaGroup.getCheckedRadioButtonId() == R.id.percentage);
@@ -176,11 +176,11 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
             RadioGroup graduateGroup = (RadioGroup) dialogView.findViewById(R.id.radio_graduate);
             ed.setIsCompleted(graduateGroup.getCheckedRadioButtonId() == R.id.graduate);
 
-            ia = (EditText) dialogView.findViewById(R.id.passing_year);
-            ia_layout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_passing_year);
-            if(!validateField(ia_layout,ia.getText().toString(),getString(R.string.err_msg_passing_year)))
+            input = (EditText) dialogView.findViewById(R.id.passing_year);
+            inputLayout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_passing_year);
+            if(!validateField(inputLayout,input.getText().toString(),getString(R.string.err_msg_passing_year)))
                 return;
-            ed.setPassing(ia.getText().toString());
+            ed.setPassing(input.getText().toString());
 
 
             // A new entry is added; an edited one takes the place of the entry it copied.

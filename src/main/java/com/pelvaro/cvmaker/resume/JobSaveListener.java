@@ -33,40 +33,40 @@ class JobSaveListener implements View.OnClickListener {
         // passes, so an early return leaves the entry as it was.
         Experience exp = isNew ? new Experience() : new Experience(model.toJson());
 
-        EditText ia = (EditText) root.findViewById(R.id.job_title);
-        TextInputLayout ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_job_title);
-        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_job_title)))
+        EditText input = (EditText) root.findViewById(R.id.job_title);
+        TextInputLayout inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_job_title);
+        if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_job_title)))
             return;
-        exp.setJobTitle(ia.getText().toString());
+        exp.setJobTitle(input.getText().toString());
 
-        ia = (EditText) root.findViewById(R.id.job_desc);
-        ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_job_desc);
-        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_job_desc)))
+        input = (EditText) root.findViewById(R.id.job_desc);
+        inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_job_desc);
+        if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_job_desc)))
             return;
-        exp.setDescription(ia.getText().toString());
+        exp.setDescription(input.getText().toString());
 
-        ia = (EditText) root.findViewById(R.id.company);
-        ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_company_name);
-        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_company)))
+        input = (EditText) root.findViewById(R.id.company);
+        inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_company_name);
+        if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_company)))
             return;
-        exp.setCompanyName(ia.getText().toString());
+        exp.setCompanyName(input.getText().toString());
 
         CheckBox cb = (CheckBox) root.findViewById(R.id.still_working);
         exp.setStillWorking(cb.isChecked());
 
-        ia = (EditText) root.findViewById(R.id.from_work);
-        ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_from_work);
-        if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_from)))
+        input = (EditText) root.findViewById(R.id.from_work);
+        inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_from_work);
+        if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_from)))
             return;
-        exp.setFrom(ia.getText().toString());
+        exp.setFrom(input.getText().toString());
         // The end date is read and checked only when still-working is unchecked. If it is checked,
         // an edited entry keeps its previous end date, which the copy carries.
         if (!cb.isChecked()) {
-            ia = (EditText) root.findViewById(R.id.to_work);
-            ia_layout = (TextInputLayout) root.findViewById(R.id.input_layout_to_work);
-            if (!owner.validateField(ia_layout, ia.getText().toString(), owner.getString(R.string.err_msg_to)))
+            input = (EditText) root.findViewById(R.id.to_work);
+            inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_to_work);
+            if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_to)))
                 return;
-            exp.setTo(ia.getText().toString());
+            exp.setTo(input.getText().toString());
         }
 
         // A new entry is added; an edited one takes the place of the entry it copied.

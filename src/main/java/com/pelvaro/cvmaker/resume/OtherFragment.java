@@ -278,8 +278,8 @@ public class OtherFragment extends ResumeFormFragment {
 
         dialog = alertDialogBuilder.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            EditText dateView = (EditText) dialoglayout.findViewById(R.id.title);
-            String title = dateView.getText().toString();
+            EditText languageView = (EditText) dialoglayout.findViewById(R.id.title);
+            String title = languageView.getText().toString();
             if (!validateField((TextInputLayout) dialoglayout.findViewById(R.id.input_layout_language), title, getString(R.string.err_msg_language))) {
                 return;
             }
@@ -288,7 +288,7 @@ public class OtherFragment extends ResumeFormFragment {
             if(!isNew){
                 languages.remove(model);
             }
-            languages.add(dateView.getText().toString());
+            languages.add(languageView.getText().toString());
             languageAdapter.notifyDataSetChanged();
             dialog.dismiss();
         });

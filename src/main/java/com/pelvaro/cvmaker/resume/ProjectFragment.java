@@ -70,14 +70,14 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
     }
 
     public void showProjectDialog(Project project) {
-        boolean shouldUpdate = project == null;
+        boolean isNew = project == null;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View view = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_project, null);
 
         builder.setView(view);
         builder.setCancelable(false);
-        builder.setPositiveButton(getString(shouldUpdate ? R.string.add : R.string.update), (dialog, which) -> {
+        builder.setPositiveButton(getString(isNew ? R.string.add : R.string.update), (dialog, which) -> {
         });
         builder.setNegativeButton(getString(R.string.cancel), (dialogInterface, which) -> {
             dialog.dismiss();
@@ -98,7 +98,7 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             // An edit goes into a copy, so a check that fails leaves the stored project as it was.
             Project p = project;
-            if (shouldUpdate)
+            if (isNew)
                 p = new Project();
             else
                 p = new Project(project.toJson());
@@ -122,7 +122,7 @@ public class ProjectFragment extends ResumeFormFragment implements DataCallback 
             p.setDuration(((EditText) view.findViewById(R.id.duration)).getText().toString());
             p.setMemberCount(((EditText) view.findViewById(R.id.member_count)).getText().toString());
 
-            if (shouldUpdate) {
+            if (isNew) {
                 projects.add(p);
                 tipView.setVisibility(View.GONE);
             } else {

@@ -17,9 +17,9 @@ class ReferenceSaveListener implements View.OnClickListener {
     final Reference reference;
     final View dialogView;
 
-    ReferenceSaveListener(ReferenceFragment referenceFragment, boolean shouldUpdate, Reference reference, View view) {
+    ReferenceSaveListener(ReferenceFragment referenceFragment, boolean isNew, Reference reference, View view) {
         this.owner = referenceFragment;
-        this.isNew = shouldUpdate;
+        this.isNew = isNew;
         this.reference = reference;
         this.dialogView = view;
     }

@@ -208,10 +208,10 @@ public class Resume10Fragment extends ResumePreviewFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code sent with the color chooser intent in onOptionsItemSelected. A
         // missing COLOR extra falls back to black.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PREVIEW_REQUEST_COLOR && resultCode == Activity.RESULT_OK) {
             color = data.getIntExtra("COLOR", Color.BLACK);
             setColor(color);
-        }else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK) {
             // A 200 result carries a PATH extra, which is handed to the save dialog.
             savePath=data.getStringExtra("PATH");
             showSaveDialog(savePath);
@@ -231,7 +231,7 @@ public class Resume10Fragment extends ResumePreviewFragment {
         hideIfEmpty(resume.getAchievementTitles(),R.id.layout_achievement);
     }
     @Override
-    protected  void saveWithName(String fileName, String title){
+    protected  void saveWithName(String fileName, String path){
 
         Log.d("TAG","savePDF");
 
@@ -246,13 +246,13 @@ public class Resume10Fragment extends ResumePreviewFragment {
         drawPaginatedLayouts();
 
         // Written before returning, as share and view send the file right after.
-        savePdf(fileName,title);
+        savePdf(fileName,path);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_color) {
-            startActivityForResult(new Intent(getActivity(), ColorChooserActivity.class), 100);
+            startActivityForResult(new Intent(getActivity(), ColorChooserActivity.class), PREVIEW_REQUEST_COLOR);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -71,12 +71,12 @@ public class Resume11Fragment extends ResumePreviewFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PREVIEW_REQUEST_COLOR && resultCode == Activity.RESULT_OK) {
             // A missing COLOR extra falls back to black.
             color = data.getIntExtra("COLOR", Color.BLACK);
             setColor(color);
 
-        }else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK) {
             // A 200 result carries a PATH extra, which is handed to the save dialog.
             savePath=data.getStringExtra("PATH");
             showSaveDialog(savePath);
@@ -131,7 +131,7 @@ public class Resume11Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected  void saveWithName(String fileName, String title){
+    protected  void saveWithName(String fileName, String path){
 
         Log.d("TAG","savePDF");
 
@@ -150,14 +150,14 @@ public class Resume11Fragment extends ResumePreviewFragment {
         drawBackground(page.getCanvas(), pageIndex, page.getCanvas().getHeight(), color);
         drawPaginatedLayouts();
         // The file is written synchronously, right after drawing.
-        savePdf(fileName,title);
+        savePdf(fileName,path);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_color) {
-            startActivityForResult(new Intent(getActivity(), ColorChooserActivity.class), 100);
+            startActivityForResult(new Intent(getActivity(), ColorChooserActivity.class), PREVIEW_REQUEST_COLOR);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -61,11 +61,11 @@ public class Resume12Fragment extends ResumePreviewFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 matches the color chooser started from the options menu. A result
         // without a "COLOR" extra falls back to black.
-        if (requestCode == 100
+        if (requestCode == PREVIEW_REQUEST_COLOR
                 && resultCode == Activity.RESULT_OK) {
             color = data.getIntExtra("COLOR", Color.BLACK);
             setColor(color);
-        } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK) {
             // The returned path is kept in savePath before the save dialog is shown with it.
             savePath = data.getStringExtra("PATH");
             showSaveDialog(savePath);
@@ -89,8 +89,8 @@ public class Resume12Fragment extends ResumePreviewFragment {
         int id = item.getItemId();
         if (id == R.id.action_color) {
             Intent intent = new Intent(getActivity(), ColorChooserActivity.class);
-            // onActivityResult checks for the 100 request code to apply the returned color.
-            startActivityForResult(intent, 100);
+            // onActivityResult checks for this request code to apply the returned color.
+            startActivityForResult(intent, PREVIEW_REQUEST_COLOR);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -295,16 +295,16 @@ public class Resume12Fragment extends ResumePreviewFragment {
     }
 
     // Fills a strip of the given width along the right edge of the canvas.
-    private void paintPageBackground(Canvas canvas, int pageIndex, int pageHeight, int color) {
-        // Here pageIndex is the strip width. Example: canvas 1000, strip 400 gives translate 600,
+    private void paintPageBackground(Canvas canvas, int stripWidth, int pageHeight, int color) {
+        // Example: canvas 1000, strip 400 gives translate 600,
         // a rect 0..400, then translate -600, back to the origin for section drawing.
-        canvas.translate(canvas.getWidth() - pageIndex, 0);
-        final Rect rect = new Rect(0, 0, pageIndex, pageHeight);
+        canvas.translate(canvas.getWidth() - stripWidth, 0);
+        final Rect rect = new Rect(0, 0, stripWidth, pageHeight);
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(rect, paint);
-        canvas.translate(pageIndex - canvas.getWidth(), 0);
+        canvas.translate(stripWidth - canvas.getWidth(), 0);
     }
 
 }

@@ -54,11 +54,11 @@ public class Resume13Fragment extends ResumePreviewFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code used when opening the color chooser. A result without "COLOR"
         // falls back to black.
-        if (requestCode == 100
+        if (requestCode == PREVIEW_REQUEST_COLOR
                 && resultCode == Activity.RESULT_OK) {
             color = data.getIntExtra("COLOR", Color.BLACK);
             setColor(color);
-        } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK) {
             // The path is stored in savePath, then handed to the save dialog.
             savePath = data.getStringExtra("PATH");
             showSaveDialog(savePath);
@@ -84,8 +84,8 @@ public class Resume13Fragment extends ResumePreviewFragment {
         int id = item.getItemId();
         if (id == R.id.action_color) {
             Intent intent = new Intent(getActivity(), ColorChooserActivity.class);
-            // The request code must stay 100 to match the check in onActivityResult.
-            startActivityForResult(intent, 100);
+            // onActivityResult checks for this same request code.
+            startActivityForResult(intent, PREVIEW_REQUEST_COLOR);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -229,16 +229,16 @@ public class Resume13Fragment extends ResumePreviewFragment {
     }
 
     // Fills a strip of the given width along the right edge of the canvas.
-    private void paintPageBackground(Canvas canvas, int pageIndex, int pageHeight, int color) {
-        // pageIndex is the strip width. Example: canvas 1000, strip 400 translates by 600, fills
+    private void paintPageBackground(Canvas canvas, int stripWidth, int pageHeight, int color) {
+        // Example: canvas 1000, strip 400 translates by 600, fills
         // 0..400, then translates back by -600.
-        canvas.translate(canvas.getWidth() - pageIndex, 0);
-        final Rect rect = new Rect(0, 0, pageIndex, pageHeight);
+        canvas.translate(canvas.getWidth() - stripWidth, 0);
+        final Rect rect = new Rect(0, 0, stripWidth, pageHeight);
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(rect, paint);
-        canvas.translate(pageIndex - canvas.getWidth(), 0);
+        canvas.translate(stripWidth - canvas.getWidth(), 0);
     }
 
     @Override

@@ -261,12 +261,12 @@ public class Resume14Fragment extends ResumePreviewFragment {
 
         // 100 is the request code onOptionsItemSelected uses to open ColorChooserActivity. A missing
         // COLOR extra falls back to black.
-        if (requestCode == 100) {
+        if (requestCode == PREVIEW_REQUEST_COLOR) {
             if (resultCode == Activity.RESULT_OK) {
                 color = data.getIntExtra("COLOR", Color.BLACK);
                 setColor(color);
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == PREVIEW_REQUEST_PATH) {
             if (resultCode == Activity.RESULT_OK) {
                 this.savePath = data.getStringExtra("PATH");
                 showSaveDialog(savePath);
@@ -292,7 +292,7 @@ public class Resume14Fragment extends ResumePreviewFragment {
      * rejects a page width or height of zero, so the views must be measured first.
      */
     @Override
-    protected void saveWithName(String tableName, String fileName) {
+    protected void saveWithName(String fileName, String path) {
         Log.d("TAG", "savePDF");
         LinearLayout left_layout = (LinearLayout) rootView.findViewById(R.id.left_layout);
         // Both the right column's x offset and the background width come from this value.
@@ -312,7 +312,7 @@ public class Resume14Fragment extends ResumePreviewFragment {
         drawBackground(page.getCanvas(), pageIndex, page.getCanvas().getHeight(), color);
         drawLayouts();
 
-        savePdf(tableName, fileName);
+        savePdf(fileName, path);
     }
 
     /**
@@ -323,7 +323,7 @@ public class Resume14Fragment extends ResumePreviewFragment {
         int id = item.getItemId();
         if (id == R.id.action_color) {
             Intent i = new Intent(getActivity(), ColorChooserActivity.class);
-            startActivityForResult(i, 100);
+            startActivityForResult(i, PREVIEW_REQUEST_COLOR);
             return true;
         }
 

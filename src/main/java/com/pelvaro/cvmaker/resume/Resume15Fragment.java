@@ -243,12 +243,12 @@ public class Resume15Fragment extends ResumePreviewFragment {
 
         // 100 is the request code onOptionsItemSelected uses to open ColorChooserActivity. A missing
         // COLOR extra falls back to black.
-        if (requestCode == 100) {
+        if (requestCode == PREVIEW_REQUEST_COLOR) {
             if (resultCode == Activity.RESULT_OK) {
                 color = data.getIntExtra("COLOR", Color.BLACK);
                 setColor(color);
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == PREVIEW_REQUEST_PATH) {
             if (resultCode == Activity.RESULT_OK) {
                 this.savePath = data.getStringExtra("PATH");
                 showSaveDialog(savePath);
@@ -274,7 +274,7 @@ public class Resume15Fragment extends ResumePreviewFragment {
      * rejects a zero width or height.
      */
     @Override
-    protected void saveWithName(String tableName, String fileName) {
+    protected void saveWithName(String fileName, String path) {
         Log.d("TAG", "savePDF");
         LinearLayout left_layout = (LinearLayout) rootView.findViewById(R.id.left_layout);
         pageIndex = left_layout.getWidth();
@@ -291,7 +291,7 @@ public class Resume15Fragment extends ResumePreviewFragment {
         drawBackground(page.getCanvas(), pageIndex, page.getCanvas().getHeight(), color);
         drawLayouts();
 
-        savePdf(tableName, fileName);
+        savePdf(fileName, path);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class Resume15Fragment extends ResumePreviewFragment {
         int id = item.getItemId();
         if (id == R.id.action_color) {
             Intent i = new Intent(getActivity(), ColorChooserActivity.class);
-            startActivityForResult(i, 100);
+            startActivityForResult(i, PREVIEW_REQUEST_COLOR);
             return true;
         }
         return super.onOptionsItemSelected(item);

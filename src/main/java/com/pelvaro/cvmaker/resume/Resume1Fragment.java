@@ -35,7 +35,7 @@ public class Resume1Fragment extends ResumePreviewFragment {
         if (contactInfo.getPassport().isEmpty() &&
                 contactInfo.getAddress().isEmpty() &&
                 isPersonalInfoEmpty() && resume.getOtherPersonalDetails().isEmpty()) {
-            LinearLayout layout_personal_detail = (LinearLayout) rootView.findViewById(R.id.layout_personal_detail);
+            LinearLayout layout_personal_detail = rootView.findViewById(R.id.layout_personal_detail);
             layout_personal_detail.setVisibility(View.GONE);
         }
     }
@@ -46,7 +46,7 @@ public class Resume1Fragment extends ResumePreviewFragment {
      * from the top of a fresh page.
      */
     private void drawLayoutById(int id) {
-        LinearLayout layout = (LinearLayout) rootView.findViewById(id);
+        LinearLayout layout = rootView.findViewById(id);
         // Start a new page when the section does not fit on the current one
         if ((sectionIndex + layout.getHeight() + topPadding) >= page.getCanvas().getHeight()) {
             // New pages start at topPadding and get no background.
@@ -97,7 +97,7 @@ public class Resume1Fragment extends ResumePreviewFragment {
     }
 
     @Override
-    protected void saveWithName(String tableName, String fileName) {
+    protected void saveWithName(String fileName, String path) {
         Log.d("Resume1Fragment", "savePDF");
         sectionIndex = 0;
         topPadding = 50;
@@ -132,6 +132,6 @@ public class Resume1Fragment extends ResumePreviewFragment {
 
         // The last page must be finished before the document is saved.
         document.finishPage(page);
-        savePdf(tableName, fileName);
+        savePdf(fileName, path);
     }
 }

@@ -80,18 +80,18 @@ public class Resume2Fragment extends ResumePreviewFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 100 is the result of the color chooser opened from the menu. Black is used if no
         // color comes back.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PREVIEW_REQUEST_COLOR && resultCode == Activity.RESULT_OK) {
             color = data.getIntExtra("COLOR", Color.BLACK);
             setColor(color);
 
-        } else if ((requestCode == 200 && resultCode == Activity.RESULT_OK)) {
+        } else if ((requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK)) {
                 savePath = data.getStringExtra("PATH");
                 showSaveDialog(savePath);
         }
     }
 
     @Override
-    protected void saveWithName(String name, String desc) {
+    protected void saveWithName(String name, String path) {
 
         Log.d("Resume2Fragment", "savePDF");
 
@@ -120,14 +120,14 @@ public class Resume2Fragment extends ResumePreviewFragment {
         // The last page is still open and must be finished before saving.
         document.finishPage(page);
 
-        savePdf(name, desc);
+        savePdf(name, path);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if ((item.getItemId() == R.id.action_color)) {
             Intent intent = new Intent(getActivity(), ColorChooserActivity.class);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, PREVIEW_REQUEST_COLOR);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -77,14 +77,14 @@ public class Resume3Fragment extends ResumePreviewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if ((requestCode == 200 && resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK)) {
                 savePath = data.getStringExtra("PATH");
                 showSaveDialog(savePath);
         }
     }
 
     @Override
-    protected void saveWithName(String name, String desc) {
+    protected void saveWithName(String name, String path) {
 
         Log.d("Resume3Fragment", "savePDF");
 
@@ -113,7 +113,7 @@ public class Resume3Fragment extends ResumePreviewFragment {
         // Finish the open last page before savePdf writes the file.
         document.finishPage(page);
 
-        savePdf(name, desc);
+        savePdf(name, path);
     }
 
     @Override

@@ -81,14 +81,14 @@ public class Resume4Fragment extends ResumePreviewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if ((requestCode == 200 && resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK)) {
             savePath = data.getStringExtra("PATH");
             showSaveDialog(savePath);
         }
     }
 
     @Override
-    protected void saveWithName(String name, String desc) {
+    protected void saveWithName(String name, String path) {
 
         Log.d("TAG", "savePDF");
 
@@ -117,7 +117,7 @@ public class Resume4Fragment extends ResumePreviewFragment {
         // Closes the final open page before saving.
         document.finishPage(page);
 
-        savePdf(name, desc);
+        savePdf(name, path);
     }
 
     @Override

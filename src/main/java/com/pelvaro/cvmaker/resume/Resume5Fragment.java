@@ -85,14 +85,14 @@ public class Resume5Fragment extends ResumePreviewFragment {
 
         // Code 200 carries the chosen path in the PATH extra, which is then passed to the save
         // dialog.
-        if ((requestCode == 200 && resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK)) {
             savePath = data.getStringExtra("PATH");
             showSaveDialog(savePath);
         }
     }
 
     @Override
-    protected void saveWithName(String name, String desc) {
+    protected void saveWithName(String name, String path) {
 
         Log.d("TAG", "savePDF");
 
@@ -120,7 +120,7 @@ public class Resume5Fragment extends ResumePreviewFragment {
         // The final page must be finished before the document is saved.
         document.finishPage(page);
 
-        savePdf(name, desc);
+        savePdf(name, path);
     }
 
     @Override

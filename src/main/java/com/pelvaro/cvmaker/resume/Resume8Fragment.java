@@ -59,7 +59,7 @@ public class Resume8Fragment extends ResumePreviewFragment {
      * 800-high canvas give 750, so the view is drawn at y 450.
      */
     private void drawSection(int sectionId){
-        LinearLayout view = (LinearLayout) rootView.findViewById(sectionId);
+        LinearLayout view = rootView.findViewById(sectionId);
         if(sectionIndex + view.getHeight() + topPadding
                 >=
                 page.getCanvas().getHeight()){
@@ -93,7 +93,7 @@ public class Resume8Fragment extends ResumePreviewFragment {
 
         // Only request 200 with RESULT_OK is handled, and the chosen folder arrives in the "PATH"
         // extra.
-        if(requestCode==200) {
+        if(requestCode == PREVIEW_REQUEST_PATH) {
             if(resultCode==Activity.RESULT_OK) {
                 savePath = data.getStringExtra("PATH");
 

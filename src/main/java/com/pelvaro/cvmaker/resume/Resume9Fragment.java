@@ -101,7 +101,7 @@ public class Resume9Fragment extends ResumePreviewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 200) {
+        if (requestCode == PREVIEW_REQUEST_PATH) {
             if (resultCode == Activity.RESULT_OK) {
                 savePath = data.getStringExtra("PATH");
 

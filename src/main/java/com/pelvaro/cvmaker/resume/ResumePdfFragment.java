@@ -1,5 +1,6 @@
 package com.pelvaro.cvmaker.resume;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
@@ -73,14 +74,14 @@ public class ResumePdfFragment extends ResumePreviewFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK) {
             this.savePath = data.getStringExtra("PATH");
             showSaveDialog(this.savePath);
         }
     }
 
     @Override
-    protected void saveWithName(String fileName, String pp) {
+    protected void saveWithName(String fileName, String path) {
         Log.d("TAG", "savePDF");
         sectionIndex = 0;
         topPadding = 50;
@@ -105,7 +106,7 @@ public class ResumePdfFragment extends ResumePreviewFragment {
         drawSection(R.id.layout_signature);
 
         document.finishPage(page);
-        savePdf(fileName, pp);
+        savePdf(fileName, path);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -252,12 +253,12 @@ public abstract class ResumePreviewFragment extends Fragment {
             rootView.findViewById(R.id.layout_reference_detail).setVisibility(View.GONE);
         } else {
 
-            RecyclerView experienceList = rootView.findViewById(R.id.list_references);
+            RecyclerView referenceList = rootView.findViewById(R.id.list_references);
             RecyclerView.Adapter adapter = new ReferenceAdapter2(resume.getReferenceList());
 
-            experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            experienceList.setItemAnimator(new DefaultItemAnimator());
-            experienceList.setAdapter(adapter);
+            referenceList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            referenceList.setItemAnimator(new DefaultItemAnimator());
+            referenceList.setAdapter(adapter);
 
 
         }
@@ -271,16 +272,16 @@ public abstract class ResumePreviewFragment extends Fragment {
             rootView.findViewById(R.id.layout_education_detail).setVisibility(View.GONE);
         } else {
 
-            RecyclerView experienceList = rootView.findViewById(R.id.list_education);
+            RecyclerView educationList = rootView.findViewById(R.id.list_education);
             androidx.recyclerview.widget.RecyclerView.Adapter adapter =
                     listStyle == 1 ?
                             new EducationDetailAdapter(getContext(), resume.getEducationList()) :
                             new EducationAdapter2(getContext(), resume.getEducationList());
             
 
-            experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            experienceList.setItemAnimator(new DefaultItemAnimator());
-            experienceList.setAdapter(adapter);
+            educationList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            educationList.setItemAnimator(new DefaultItemAnimator());
+            educationList.setAdapter(adapter);
         }
     }
 
@@ -292,12 +293,12 @@ public abstract class ResumePreviewFragment extends Fragment {
         if (resume.getSkillList().isEmpty()) {
             rootView.findViewById(R.id.layout_skill_detail).setVisibility(View.GONE);
         } else {
-            RecyclerView experienceList = rootView.findViewById(R.id.list_skills);
+            RecyclerView skillList = rootView.findViewById(R.id.list_skills);
             RecyclerView.Adapter adapter = new SkillsAdapter(resume.getSkillList());
 
-            experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            experienceList.setItemAnimator(new DefaultItemAnimator());
-            experienceList.setAdapter(adapter);
+            skillList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            skillList.setItemAnimator(new DefaultItemAnimator());
+            skillList.setAdapter(adapter);
         }
     }
 
@@ -306,12 +307,12 @@ public abstract class ResumePreviewFragment extends Fragment {
      */
     protected void bindProjects() {
 
-        RecyclerView experienceList = rootView.findViewById(R.id.list_project_detail);
+        RecyclerView projectList = rootView.findViewById(R.id.list_project_detail);
         RecyclerView.Adapter adapter = new ProjectAdapter2(getContext(), resume.getProjectList());
 
-        experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        experienceList.setItemAnimator(new DefaultItemAnimator());
-        experienceList.setAdapter(adapter);
+        projectList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        projectList.setItemAnimator(new DefaultItemAnimator());
+        projectList.setAdapter(adapter);
     }
 
     /**
@@ -321,12 +322,12 @@ public abstract class ResumePreviewFragment extends Fragment {
         if (resume.getAchievementList().isEmpty()) {
             rootView.findViewById(R.id.layout_achievement).setVisibility(View.GONE);
         } else {
-            RecyclerView experienceList = rootView.findViewById(R.id.list_achievement);
+            RecyclerView achievementList = rootView.findViewById(R.id.list_achievement);
             RecyclerView.Adapter adapter = new SkillsAdapter(resume.getAchievementList());
 
-            experienceList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            experienceList.setItemAnimator(new DefaultItemAnimator());
-            experienceList.setAdapter(adapter);
+            achievementList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            achievementList.setItemAnimator(new DefaultItemAnimator());
+            achievementList.setAdapter(adapter);
         }
     }
 
@@ -491,7 +492,7 @@ public abstract class ResumePreviewFragment extends Fragment {
         if (requestCode == PREVIEW_REQUEST_COLOR && resultCode == Activity.RESULT_OK) {
             color = data.getIntExtra(EXTRA_COLOR, BLACK);
             setColor(color);
-        } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PREVIEW_REQUEST_PATH && resultCode == Activity.RESULT_OK) {
 
             // Kept so that a later onSaveClicked reuses the chosen folder. The save dialog then
             // reopens at once.
@@ -547,11 +548,11 @@ public abstract class ResumePreviewFragment extends Fragment {
 
 
     /**
-     * The value 200 is also tested as a literal in onActivityResult, so the two must stay
-     * equal.
+     * Request codes for the colour and folder chooser screens. onActivityResult tells their
+     * results apart by these values.
      */
     protected static final int PREVIEW_REQUEST_COLOR = 100;
-    private static final int PREVIEW_REQUEST_PATH = 200;
+    protected static final int PREVIEW_REQUEST_PATH = 200;
 
 
     protected int pageIndex;
@@ -593,7 +594,7 @@ public abstract class ResumePreviewFragment extends Fragment {
 
         builder.title("Save Resume:");
         builder.content("Resume will be saved at " + path);
-        builder.inputType(1);
+        builder.inputType(InputType.TYPE_CLASS_TEXT);
         builder.positiveText(getString(R.string.msg_save));
 
 
@@ -693,7 +694,7 @@ public abstract class ResumePreviewFragment extends Fragment {
         // From API 24 on, sharing file URIs with other apps throws FileUriExposedException. A
         // content URI is used instead, and its "<package>.provider" authority must match the
         // provider the app declares.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 
             File newFile = new File(uri.getPath());

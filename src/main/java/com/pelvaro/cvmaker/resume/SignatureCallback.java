@@ -10,11 +10,11 @@ class SignatureCallback implements SignaturePad.OnSignedListener {
 
     @Override public void onClear() { }
     /**
-     * Deletes the stored signature at the fragment's imagePath. The other two callbacks do
+     * Deletes the signature stored under the fragment's imageKey. The other two callbacks do
      * nothing.
      */
     @Override public void onSigned() {
-        ImageUtils.deleteSignature(fragment.getActivity(), fragment.imagePath);
+        ImageUtils.deleteSignature(fragment.getActivity(), fragment.imageKey);
     }
     @Override public void onStartSigning() { }
 }

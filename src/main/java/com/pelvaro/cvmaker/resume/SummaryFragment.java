@@ -40,8 +40,8 @@ public class SummaryFragment extends ResumeFormFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_resume_heading, container, false);
-        summaryInput = (EditText)view.findViewById(R.id.summary);
-        FloatingActionButton addButton = (FloatingActionButton) view.findViewById(R.id.add);
+        summaryInput = view.findViewById(R.id.summary);
+        FloatingActionButton addButton = view.findViewById(R.id.add);
         // Picking an entry replaces the whole text of the field. It is not appended.
         addButton.setOnClickListener(v -> {
             String[] arraySummaries = getResources().getStringArray(R.array.arrResumeSummary);

@@ -12,17 +12,17 @@ import java.io.File;
  * Writes the PDF in the background, then offers apps to open it.
  */
 class ViewResumeTask extends AsyncTask<Void, Void, Void> {
-    final ResumePreviewFragment f;
+    final ResumePreviewFragment fragment;
 
-    ViewResumeTask(ResumePreviewFragment f) {
-        this.f = f;
+    ViewResumeTask(ResumePreviewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
-        f.saveWithName(
-                "Resume_" + f.resume.getName() + ".pdf",
-                f.getDefaultPath()
+        fragment.saveWithName(
+                "Resume_" + fragment.resume.getName() + ".pdf",
+                fragment.getDefaultPath()
         );
         return null;
     }
@@ -32,14 +32,14 @@ class ViewResumeTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         // Must build the same name that doInBackground saved under, or the viewer gets a missing
         // file.
-        String fileName = "Resume_" + f.resume.getName() + ".pdf";
+        String fileName = "Resume_" + fragment.resume.getName() + ".pdf";
 
-        File dir = new File(f.getDefaultPath());
+        File dir = new File(fragment.getDefaultPath());
         File file = new File(dir, fileName);
 
         // A file:// Uri would throw FileUriExposedException from API 24 on, so the viewer gets a
         // content Uri from the app's FileProvider and permission to read it.
-        Uri uri = FileProvider.getUriForFile(f.getContext(), "com.pelvaro.cvmaker.provider", file);
+        Uri uri = FileProvider.getUriForFile(fragment.getContext(), "com.pelvaro.cvmaker.provider", file);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
@@ -48,9 +48,9 @@ class ViewResumeTask extends AsyncTask<Void, Void, Void> {
                 Intent.createChooser(intent, "View Resume");
         // Any failure to start the chooser is shown as a view error.
         try {
-            f.startActivity(viewIntent);
+            fragment.startActivity(viewIntent);
         } catch (Exception e) {
-            f.showViewError();
+            fragment.showViewError();
         }
     }
 }

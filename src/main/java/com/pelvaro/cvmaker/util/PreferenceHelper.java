@@ -18,21 +18,21 @@ public class PreferenceHelper {
 
 
     /**
-     * Writes go to the private file literally named "PREF", and the PREF argument is only the key.
+     * Writes go to the private file literally named "PREF", under the given key.
      * This store is separate from the default preferences that hold the language, font and date
      * settings.
      */
-    public static void putIntPreference(Context context, final String PREF, int valeur) {
+    public static void putIntPreference(Context context, final String key, int value) {
         SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt(PREF, valeur);
+        edit.putInt(key, value);
         edit.apply();
     }
 
-    public static void putBooleanPreference(Context context, final String PREF, boolean valeur) {
+    public static void putBooleanPreference(Context context, final String key, boolean value) {
         SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(PREF, valeur);
+        edit.putBoolean(key, value);
         edit.apply();
     }
 

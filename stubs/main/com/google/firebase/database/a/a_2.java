@@ -4,9 +4,9 @@
 package com.google.firebase.database.a;
 
 public class a_2 implements com.google.firebase.database.b.a_2 {
-    private final com.google.firebase.auth.internal.b_2 authTokenProvider;
+    private final com.google.firebase.auth.internal.b_2 authProvider;
 
-    public a_2(com.google.firebase.auth.internal.b_2 authTokenProvider) {
-        this.authTokenProvider = authTokenProvider;
+    public a_2(com.google.firebase.auth.internal.b_2 authProvider) {
+        this.authProvider = authProvider;
     }
 }

@@ -11,7 +11,7 @@ public abstract class c_2 implements com.google.firebase.database.b.a_2 {
     /**
      * Forwards the provider as given, unchecked for null.
      */
-    public static com.google.firebase.database.b.a_2 a(com.google.firebase.auth.internal.b_2 authTokenProvider) {
-        return new a_2(authTokenProvider);
+    public static com.google.firebase.database.b.a_2 a(com.google.firebase.auth.internal.b_2 authProvider) {
+        return new a_2(authProvider);
     }
 }
