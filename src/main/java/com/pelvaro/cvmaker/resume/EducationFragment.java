@@ -78,19 +78,19 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.layout_education, container, false);
 
-        FloatingActionButton add = (FloatingActionButton) rootView.findViewById(R.id.add);
+        FloatingActionButton add = rootView.findViewById(R.id.add);
         add.setOnClickListener(view -> {
             showEducationDialog(null);
 
 
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        tipText = (TextView) rootView.findViewById(R.id.tip);
+        tipText = rootView.findViewById(R.id.tip);
         // The tip is shown while the list is empty; refreshViews sets it again once the resume
         // has arrived.
         tipText.setVisibility(educationList.isEmpty() ? View.VISIBLE : View.GONE);
@@ -121,25 +121,25 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
         });
 
         if (education != null) {
-            EditText qualification = (EditText) dialogView.findViewById(R.id.qualification);
+            EditText qualification = dialogView.findViewById(R.id.qualification);
             qualification.setText(education.getQualification());
 
-            EditText institute = (EditText) dialogView.findViewById(R.id.institute);
+            EditText institute = dialogView.findViewById(R.id.institute);
             institute.setText(education.getInstitute());
 
-            EditText board = (EditText) dialogView.findViewById(R.id.board);
+            EditText board = dialogView.findViewById(R.id.board);
             board.setText(education.getBoard());
 
-            EditText percentageCgpa = (EditText) dialogView.findViewById(R.id.percentage_cgpa);
+            EditText percentageCgpa = dialogView.findViewById(R.id.percentage_cgpa);
             percentageCgpa.setText(education.getMarks());
 
-            RadioGroup percentageCgpaGroup = (RadioGroup) dialogView.findViewById(R.id.radio_percentage_cgpa);
+            RadioGroup percentageCgpaGroup = dialogView.findViewById(R.id.radio_percentage_cgpa);
             percentageCgpaGroup.check(education.isPercentageCgpa() ? R.id.percentage : R.id.cgpa);
 
-            RadioGroup graduateGroup = (RadioGroup) dialogView.findViewById(R.id.radio_graduate);
+            RadioGroup graduateGroup = dialogView.findViewById(R.id.radio_graduate);
             graduateGroup.check(education.isIsCompleted() ? R.id.graduate : R.id.pursuing);
 
-            EditText passingYear = (EditText) dialogView.findViewById(R.id.passing_year);
+            EditText passingYear = dialogView.findViewById(R.id.passing_year);
             passingYear.setText(education.getPassing());
         }
 
@@ -152,32 +152,32 @@ public class EducationFragment extends ResumeFormFragment implements DataCallbac
             // passes, so a failed check leaves the entry as it was.
             Education ed = isNew ? new Education() : new Education(education.toJson());
 
-            EditText input = (EditText) dialogView.findViewById(R.id.qualification);
-            TextInputLayout inputLayout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_qualification);
+            EditText input = dialogView.findViewById(R.id.qualification);
+            TextInputLayout inputLayout = dialogView.findViewById(R.id.input_layout_qualification);
             if(!validateField(inputLayout,input.getText().toString(),getString(R.string.err_msg_qualification)))
                 return;
             ed.setQualification(input.getText().toString());
 
-            input = (EditText) dialogView.findViewById(R.id.board);
-            inputLayout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_board);
+            input = dialogView.findViewById(R.id.board);
+            inputLayout = dialogView.findViewById(R.id.input_layout_board);
             if(!validateField(inputLayout,input.getText().toString(),getString(R.string.err_msg_board)))
                 return;
             ed.setBoard(input.getText().toString());
 
-            input = (EditText) dialogView.findViewById(R.id.institute);
+            input = dialogView.findViewById(R.id.institute);
             ed.setInstitute(input.getText().toString());
 
-            input = (EditText) dialogView.findViewById(R.id.percentage_cgpa);
+            input = dialogView.findViewById(R.id.percentage_cgpa);
             ed.setMarks(input.getText().toString());
 
-            RadioGroup percentageCgpaGroup = (RadioGroup) dialogView.findViewById(R.id.radio_percentage_cgpa);
+            RadioGroup percentageCgpaGroup = dialogView.findViewById(R.id.radio_percentage_cgpa);
             ed.setPercentageCgpa(percentageCgpaGroup.getCheckedRadioButtonId() == R.id.percentage);
 
-            RadioGroup graduateGroup = (RadioGroup) dialogView.findViewById(R.id.radio_graduate);
+            RadioGroup graduateGroup = dialogView.findViewById(R.id.radio_graduate);
             ed.setIsCompleted(graduateGroup.getCheckedRadioButtonId() == R.id.graduate);
 
-            input = (EditText) dialogView.findViewById(R.id.passing_year);
-            inputLayout = (TextInputLayout) dialogView.findViewById(R.id.input_layout_passing_year);
+            input = dialogView.findViewById(R.id.passing_year);
+            inputLayout = dialogView.findViewById(R.id.input_layout_passing_year);
             if(!validateField(inputLayout,input.getText().toString(),getString(R.string.err_msg_passing_year)))
                 return;
             ed.setPassing(input.getText().toString());

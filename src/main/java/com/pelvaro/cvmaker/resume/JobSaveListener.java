@@ -33,37 +33,37 @@ class JobSaveListener implements View.OnClickListener {
         // passes, so an early return leaves the entry as it was.
         Experience exp = isNew ? new Experience() : new Experience(model.toJson());
 
-        EditText input = (EditText) root.findViewById(R.id.job_title);
-        TextInputLayout inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_job_title);
+        EditText input = root.findViewById(R.id.job_title);
+        TextInputLayout inputLayout = root.findViewById(R.id.input_layout_job_title);
         if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_job_title)))
             return;
         exp.setJobTitle(input.getText().toString());
 
-        input = (EditText) root.findViewById(R.id.job_desc);
-        inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_job_desc);
+        input = root.findViewById(R.id.job_desc);
+        inputLayout = root.findViewById(R.id.input_layout_job_desc);
         if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_job_desc)))
             return;
         exp.setDescription(input.getText().toString());
 
-        input = (EditText) root.findViewById(R.id.company);
-        inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_company_name);
+        input = root.findViewById(R.id.company);
+        inputLayout = root.findViewById(R.id.input_layout_company_name);
         if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_company)))
             return;
         exp.setCompanyName(input.getText().toString());
 
-        CheckBox cb = (CheckBox) root.findViewById(R.id.still_working);
+        CheckBox cb = root.findViewById(R.id.still_working);
         exp.setStillWorking(cb.isChecked());
 
-        input = (EditText) root.findViewById(R.id.from_work);
-        inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_from_work);
+        input = root.findViewById(R.id.from_work);
+        inputLayout = root.findViewById(R.id.input_layout_from_work);
         if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_from)))
             return;
         exp.setFrom(input.getText().toString());
         // The end date is read and checked only when still-working is unchecked. If it is checked,
         // an edited entry keeps its previous end date, which the copy carries.
         if (!cb.isChecked()) {
-            input = (EditText) root.findViewById(R.id.to_work);
-            inputLayout = (TextInputLayout) root.findViewById(R.id.input_layout_to_work);
+            input = root.findViewById(R.id.to_work);
+            inputLayout = root.findViewById(R.id.input_layout_to_work);
             if (!owner.validateField(inputLayout, input.getText().toString(), owner.getString(R.string.err_msg_to)))
                 return;
             exp.setTo(input.getText().toString());
